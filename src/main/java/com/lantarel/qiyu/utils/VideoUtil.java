@@ -1,0 +1,20 @@
+package com.lantarel.qiyu.utils;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+public class VideoUtil {
+    public VideoUtil() {
+    }
+
+    /**
+     * Returns a representative frame of the video; the data source must be set before any frame is
+     * read.
+     */
+    public static Bitmap getVideoThumb(String videoPath){
+        MediaMetadataRetriever retriever=new MediaMetadataRetriever();
+        retriever.setDataSource(videoPath);
+         return  retriever.getFrameAtTime();
+    }
+
+}
