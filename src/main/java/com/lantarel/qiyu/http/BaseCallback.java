@@ -1,0 +1,55 @@
+package com.lantarel.qiyu.http;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Callback of OkHttpHelper, always called on the main thread. T is the type the body is handed
+ * over as: String gives the raw text, any other type is parsed with Gson.
+ */
+public abstract class BaseCallback<T> {
+
+    /**
+     * The type argument of the subclass, String when it cannot be read.
+     */
+    public Type mType;
+
+    public BaseCallback() {
+        Type superclass = getClass().getGenericSuperclass();
+        mType = String.class;
+        if (superclass instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+            if (arg instanceof Class || arg instanceof ParameterizedType) {
+                mType = arg;
+            }
+        }
+    }
+
+    /**
+     * Before the request is sent.
+     */
+    public abstract void onBeforeRequest(Request request);
+
+    /**
+     * The request could not be completed: no connection, timeout, I/O error.
+     */
+    public abstract void onFailure(Request request, Exception e);
+
+    /**
+     * Any HTTP response, before onSuccess or onError.
+     */
+    public abstract void onResponse(Response response);
+
+    /**
+     * A 2xx response with its body as T.
+     */
+    public abstract void onSuccess(Response response, T t);
+
+    /**
+     * A response that is not 2xx, or whose body does not parse as T.
+     */
+    public abstract void onError(Response response, int code, Exception e);
+}

@@ -1,0 +1,13 @@
+package com.lantarel.qiyu.utils;
+
+public class StringUtil {
+    public StringUtil() {
+    }
+
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
