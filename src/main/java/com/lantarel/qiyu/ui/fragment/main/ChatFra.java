@@ -215,7 +215,7 @@ public class ChatFra extends CachableFrg {
                     // 成功
                     case "0000":
                         messageBeans.clear();
-                        ResultListBean<MessageBean> resultListBean = new Gson().fromJson(content, ResultListBean.class);
+                        ResultListBean resultListBean = new Gson().fromJson(content, ResultListBean.class);
                         if (!ListUtil.isEmpty(resultListBean.message)) {
                             messageBeans.addAll(resultListBean.message);
                             merginData();
