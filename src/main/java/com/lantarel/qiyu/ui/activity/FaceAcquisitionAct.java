@@ -120,8 +120,8 @@ public class FaceAcquisitionAct extends BaseFragAct {
     TextView tvNv;
     private Context mContext;
     /**
-     * Set after the first upload so repeated runs of scrollRunnable send the image only once per
-     * activity instance.
+     * Set after an upload so repeated runs of scrollRunnable send the image only once per
+     * detection run; an undecided faceSex ("0") clears it for the next run.
      */
     private boolean isUpload = false;
     private String img;
@@ -242,6 +242,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
                             switch (bean.message.faceSex) {
                                 case "0":
                                     mList.clear();
+                                    isUpload = false;
                                     faceDetectManager.start();
                                     break;
                                 case "1":

@@ -271,7 +271,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
                         SharePrefUtil.saveBoolean(context, "isLogin", true);
                         resultBean = new Gson().fromJson(t, ResultBean.class);
                         SharePrefUtil.saveString(context, "token", resultBean.message.token);
-                        SharePrefUtil.saveString(context, AppConsts.userId, resultBean.message.id);
+                        SharePrefUtil.saveString(context, AppConsts.UID, resultBean.message.id);
                         Gson gson = new Gson();
                         String json = gson.toJson(resultBean.message);
                         SharePrefUtil.saveString(context, "user", json);

@@ -1,17 +1,31 @@
 package com.lantarel.qiyu.ui.activity;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lantarel.qiyu.AppConsts;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.http.Url;
+import com.lantarel.qiyu.ui.fragment.login.LoginFra;
+import com.lantarel.qiyu.ui.fragment.login.WelcomeFra;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import static com.lantarel.qiyu.ui.fragment.login.InputCodeFraTest.completeUser;
+import static com.lantarel.qiyu.ui.fragment.login.InputCodeFraTest.host;
+import static com.lantarel.qiyu.ui.fragment.login.InputCodeFraTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeActivityTest extends AppTestSupport {
 
@@ -24,5 +38,40 @@ public class WelcomeActivityTest extends AppTestSupport {
         assertEquals("9728", ((TextView) activity.findViewById(R.id.tvNum)).getText().toString());
         idleUntil(() -> SharePrefUtil.getString(activity, "count", null) != null);
         assertNotEquals(null, SharePrefUtil.getString(activity, "count", null));
+    }
+
+    /** J1: a stored token of a signed-up user logs in by token to MainActivity; the user id is kept under "uid". */
+    @Test
+    public void tokenOfSignedUpUserOpensMain() throws Exception {
+        Intent next = launchWithToken(completeUser("13800000101"));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotEquals("", SharePrefUtil.getString(RuntimeEnvironment.getApplication(), AppConsts.UID, ""));
+    }
+
+    /** J1: "0001" (profile incomplete) goes to onboarding, an unknown token ("3001") to login. */
+    @Test
+    public void incompleteOrUnknownTokenRoutes() throws Exception {
+        assertEquals(WelcomeFra.class.getName(), launchWithToken(signIn("13800000102")).getStringExtra("fragment"));
+        assertEquals(LoginFra.class.getName(), launchWithToken("unknown").getStringExtra("fragment"));
+    }
+
+    /** J2: the user agreement opens in WebFra under its title. */
+    @Test
+    public void agreementOpensInWebFra() throws Exception {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        activity.findViewById(R.id.tvYhxy).performClick();
+        FragmentHostAct web = host(shadowOf(activity).getNextStartedActivity());
+        assertEquals("用户协议", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(Url.YHXY, shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Launches with the token stored and returns the screen loginByToken opens (about 2.4 s later). */
+    private static Intent launchWithToken(String token) throws Exception {
+        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "token", token);
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

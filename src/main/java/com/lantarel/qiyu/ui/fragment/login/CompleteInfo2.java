@@ -160,7 +160,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
                         //token登录成功
                         ResultBean bean = new Gson().fromJson(s,ResultBean.class);
                         SharePrefUtil.saveString(mContext,"token",bean.message.token);
-                        SharePrefUtil.saveString(mContext, AppConsts.userId,bean.message.id);
+                        SharePrefUtil.saveString(mContext, AppConsts.UID,bean.message.id);
                         SharePrefUtil.saveString(mContext,"user",new Gson().toJson(bean.message));
                         ActivitySwitcher.start(act, MainActivity.class);
                         act.finish();

@@ -238,7 +238,7 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
                         //token登录成功
                         ResultBean bean = new Gson().fromJson(s,ResultBean.class);
                         SharePrefUtil.saveString(mContext,"token",bean.message.token);
-                        SharePrefUtil.saveString(mContext, AppConsts.userId,bean.message.id);
+                        SharePrefUtil.saveString(mContext, AppConsts.UID,bean.message.id);
                         SharePrefUtil.saveString(mContext,"user",new Gson().toJson(bean.message));
                         ActivitySwitcher.start(act,MainActivity.class);
                         act.finish();
@@ -303,10 +303,8 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
                 ActivitySwitcher.startFragment(act, WebFra.class, b);
                 break;
             case R.id.tvQuestion: {
-                if (content != null) {
                     b.putString("url", Url.announcement);
                     ActivitySwitcher.startFragment(mContext, WebFra.class, b);
-                }
             }
             break;
             default:
