@@ -129,7 +129,7 @@ public class ChatFra extends CachableFrg {
             @Override
             public void onNewConversation(List<V2TIMConversation> conversationList) {
                 super.onNewConversation(conversationList);
-                localMessageBeans.clear();
+                for (V2TIMConversation c : conversationList) { localMessageBeans.removeIf(m -> c.getUserID().equals(m.userId)); }
                 for (V2TIMConversation conversation : conversationList) {
                     com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
                     if (conversationInfo == null) {
@@ -153,7 +153,7 @@ public class ChatFra extends CachableFrg {
             @Override
             public void onConversationChanged(List<V2TIMConversation> conversationList) {
                 super.onConversationChanged(conversationList);
-                localMessageBeans.clear();
+                for (V2TIMConversation c : conversationList) { localMessageBeans.removeIf(m -> c.getUserID().equals(m.userId)); }
                 for (V2TIMConversation conversation : conversationList) {
                     com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
                     if (conversationInfo == null) {

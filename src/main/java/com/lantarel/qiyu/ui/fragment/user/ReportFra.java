@@ -140,7 +140,7 @@ public class ReportFra extends TitleFragment {
         StringBuffer content = new StringBuffer();
         for (int i = 0; i < reportBeans.size(); i++) {
             if (reportBeans.get(i).isChecked) {
-                content.append(reportBeans.get(i) + ",");
+                content.append(reportBeans.get(i).content + ",");
             }
         }
         if (content.length() > 0) {

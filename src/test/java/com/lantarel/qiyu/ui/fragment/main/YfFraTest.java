@@ -1,0 +1,63 @@
+package com.lantarel.qiyu.ui.fragment.main;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantarel.qiyu.AppTestSupport;
+import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ui.ServerAccount;
+import com.lantarel.qiyu.ui.activity.MainActivity;
+import com.lantarel.qiyu.view.VipHintDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.lantarel.qiyu.ui.fragment.main.ChatFraTest.openTab1;
+import static com.lantarel.qiyu.ui.fragment.main.ChatFraTest.page;
+import static com.lantarel.qiyu.ui.fragment.main.ChatFraTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class YfFraTest extends AppTestSupport {
+
+    /** J21: the latest past match on the top card, earlier ones in the grid; a pull reloads them; without VIP a tap offers VIP. */
+    @Test
+    public void pastMatchesPullAndVipGate() throws Exception {
+        ServerAccount me = new ServerAccount(server, "13900021001");
+        ServerAccount first = new ServerAccount(server, "13900021002");
+        ServerAccount second = new ServerAccount(server, "13900021003");
+        ServerAccount.meet(first, me, false);
+        ServerAccount.meet(second, me, false);
+
+        MainActivity main = openTab1(me);
+        View yf = page(main, 1).getView();
+        RecyclerView grid = yf.findViewById(R.id.recyclerView);
+        idleUntil(() -> text(yf, R.id.tvNickName).equals(second.nickName) && grid.getChildCount() == 1);
+        assertEquals(first.nickName, text(grid.getChildAt(0), R.id.tvNickName));
+
+        first.post("report", "type", "1", "toUserId", me.id); // first blocks me: no longer to be found
+        pull(yf.findViewById(R.id.refreshLayout));
+        idleUntil(() -> grid.getAdapter().getItemCount() == 0);
+        assertEquals(second.nickName, text(yf, R.id.tvNickName));
+
+        yf.findViewById(R.id.flItem).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof VipHintDialog && d.isShowing()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A finger drawn down the page and lifted. */
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {50, 80, 300, 450};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 450, 0));
+    }
+}

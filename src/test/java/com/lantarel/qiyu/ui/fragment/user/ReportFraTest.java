@@ -1,0 +1,64 @@
+package com.lantarel.qiyu.ui.fragment.user;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantarel.qiyu.AppTestSupport;
+import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ui.ServerAccount;
+import com.lantarel.qiyu.ui.activity.FragmentHostAct;
+import com.lantarel.qiyu.ui.activity.UserHomeAct;
+import com.lantarel.qiyu.view.UserDoDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReportFraTest extends AppTestSupport {
+
+    /** J20: "举报" on a profile opens the report screen; one reason at least; the checked reasons go to the server as their text. */
+    @Test
+    public void reportSendsCheckedReasons() throws Exception {
+        ServerAccount me = new ServerAccount(server, "13900020001");
+        ServerAccount other = new ServerAccount(server, "13900020002");
+        me.signIn(RuntimeEnvironment.getApplication());
+        UserHomeAct home = Robolectric.buildActivity(UserHomeAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHomeAct.class).putExtra("id", other.id)).setup().get();
+        home.findViewById(R.id.ivMore).performClick();
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("menu") != null);
+        ((UserDoDialog) home.getSupportFragmentManager().findFragmentByTag("menu")).getDialog()
+                .findViewById(R.id.tvReport).performClick();
+
+        FragmentHostAct host = Robolectric.buildActivity(FragmentHostAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("投诉", ((android.widget.TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+        host.findViewById(R.id.tvReport).performClick();
+        assertEquals("请选择投诉内容", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView reasons = host.findViewById(R.id.rv);
+        String[] texts = host.getResources().getStringArray(R.array.reports);
+        reasons.getChildAt(0).performClick();
+        reasons.getChildAt(2).performClick();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            host.findViewById(R.id.tvReport).performClick();
+            idleUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setOut(out);
+        }
+        String line = "Report from " + me.id + " about " + other.id + ": ";
+        String logged = log.toString("UTF-8");
+        assertEquals(texts[0] + "," + texts[2], logged.substring(logged.indexOf(line) + line.length()).split("\n")[0]);
+        assertTrue(host.isFinishing());
+    }
+}
