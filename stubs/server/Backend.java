@@ -49,8 +49,12 @@ final class Backend {
     static final long CODE_TTL_MS = 5 * 60_000L, ONLINE_MS = 5 * 60_000L;
     /** The app's own fallback location, kept until a user sends one. */
     static final String DEFAULT_LAT = "39.91095", DEFAULT_LON = "116.403981";
-    /** The app version this server offers; no package is served here, so downloadUrl is empty. */
-    static final String VERSION = "1.0.0";
+    /**
+     * The app version this server offers, and its package once one is released
+     * (StubServer.release); until then downloadUrl is empty.
+     */
+    String version = "1.0.0";
+    byte[] apk;
 
     record Media(String type, byte[] bytes) {
     }
@@ -533,8 +537,9 @@ final class Backend {
 
     // ---- version, voice clips, web pages, images -----------------------------------------------
 
-    Reply version() {
-        return Reply.ok(obj("version", VERSION, "downloadUrl", ""));
+    Reply version(String base) {
+        return Reply.ok(obj("version", version,
+                "downloadUrl", apk == null ? "" : base + "apk/qiyu-" + version + ".apk"));
     }
 
     Reply speak(Req r) {
@@ -554,7 +559,7 @@ final class Backend {
             "announcement", new String[]{"常见问题", "收不到验证码？请确认手机号正确，稍后点击“重新获取”。"
                     + "匹配次数每天有限，次日恢复。视频通话需要开启相机和麦克风权限。"});
 
-    /** GET of a web page, an uploaded image or a voice clip; null for anything else. */
+    /** GET of a web page, an uploaded image, a voice clip or the released package; else null. */
     Media media(Req r) {
         if (!"GET".equals(r.method)) {
             return null;
@@ -567,6 +572,9 @@ final class Backend {
         }
         if (r.path.startsWith("img/") && images.containsKey(r.path.substring(4))) {
             return new Media("image/png", images.get(r.path.substring(4)));
+        }
+        if (apk != null && r.path.equals("apk/qiyu-" + version + ".apk")) {
+            return new Media("application/vnd.android.package-archive", apk);
         }
         if (r.path.startsWith("voice/") && r.path.endsWith(".wav")) {
             return new Media("audio/wav", tone(r.path.substring(6, r.path.length() - 4)));

@@ -3,6 +3,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import cn.jpush.android.api.JPushInterface;
+
 import server.Backend.User;
 import server.StubServer.Reply;
 
@@ -37,6 +39,13 @@ import static server.Backend.obj;
  * </ul>
  * secondAgo is the number of seconds since the event. Time is the server's clock; deadlines are
  * applied when the match is next read or voted on. Each user has 10 joins a day.
+ * <p>
+ * Push: each event recorded for a user (the pairing, an invitation, each later step) is also
+ * pushed to the user's device through the push stand-in, JPushInterface.deliverMessage(alias =
+ * the user id, message = the lastMatcher JSON, no extras); the tests start this server inside the
+ * app's Robolectric sandbox, so it calls that static entry directly. Where no app in the same class
+ * space has set that alias (the server alone, or started outside the sandbox), nothing is delivered
+ * and the app reads the event through matcherInfo.
  */
 final class Matching {
 
@@ -255,6 +264,10 @@ final class Matching {
     private void pair(User a, User b, boolean offline, long now) {
         Match m = new Match(nextMatchId++, a, b, offline, now);
         history.add(m);
+        push(a, m.event, b.id, now);
+        if (!offline) {
+            push(b, m.event, a.id, now);
+        }
         current.put(a.id, m);
         invites.remove(a.id);
         if (!offline) {
@@ -288,6 +301,7 @@ final class Matching {
         }
         if (invitee != null) {
             invites.put(invitee.id, new Invite(u.id, now));
+            push(invitee, "INVITE_CHAT", u.id, now);
         }
     }
 
@@ -334,10 +348,18 @@ final class Matching {
         m.event = event;
         m.eventTime = time;
         m.votes.clear();
+        for (User u : new User[]{m.a, m.b}) {
+            push(u, event, event.equals("PULL_VIDEO") ? m.id : m.partner(u).id, time);
+        }
         if (event.equals("FRIEND_SUCCESS")) {
             m.a.friends.put(m.b.id, time);
             m.b.friends.put(m.a.id, time);
         }
+    }
+
+    private static void push(User u, String event, Object target, long time) {
+        JPushInterface.deliverMessage(String.valueOf(u.id),
+                lastMatcher(event, target, System.currentTimeMillis() - time).toString(), null);
     }
 
     private static JsonObject lastMatcher(String event, Object target, long millisAgo) {

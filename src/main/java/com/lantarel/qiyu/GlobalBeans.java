@@ -8,6 +8,7 @@ import com.lantarel.qiyu.biz.EventCenter;
 import com.lantarel.qiyu.utils.HttpProxyCacheUtil;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 import com.lantarel.qiyu.utils.ToastUtil;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 
 /**
  * What the screens share while the app is open: the main-thread handler and the event center. It
@@ -35,6 +36,8 @@ public class GlobalBeans {
         SharePrefUtil.init(application);
         ToastUtil.init(application);
         HttpProxyCacheUtil.init(application);
+        // The IM UI kit's toasts (e.g. the forced sign-out's) need its context; 0: no SDK app id here.
+        TUIKit.init(application, 0);
         self = new GlobalBeans();
     }
 

@@ -315,6 +315,10 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Answered within the second: the card is gone, nothing to lock.
+                                    if (pushRecommendDialog.getDialog() == null) {
+                                        return;
+                                    }
                                     pushRecommendDialog.getDialog().setCancelable(false);
                                     pushRecommendDialog.getDialog().setCanceledOnTouchOutside(false);
                                     pushRecommendDialog.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -109,7 +109,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
     private boolean isPlayDone = false;
     /**
      * Set once a match has opened a chat or video screen, so later polls and repeated events open
-     * nothing more. Each successful join resets it.
+     * nothing more. Each successful join, and each invitation, resets it.
      */
     private boolean isMatched = false;
     /**
@@ -583,8 +583,8 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
 
     /**
      * Delivered on the main thread from the bus, and also called directly from matcherInfo. It
-     * always leaves matching state first. Each known event opens at most one screen per match, and
-     * unknown events only clear the state.
+     * always leaves matching state first. Each known event opens at most one screen per match, an
+     * invitation lets the next one open again, and other events only clear the state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMatching(MatchingEvent matchingEvent) {
@@ -634,6 +634,9 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 videoIntent.putExtra("user_sig", userBean.tencentIMSig);
                 videoIntent.putExtra("beginTime", matchingEvent.getBeginTime());
                 startActivity(videoIntent);
+                break;
+            case "INVITE_CHAT":  // accepting it pairs anew, like a join
+                isMatched = false;
                 break;
         }
     }

@@ -1,0 +1,158 @@
+package com.lantarel.qiyu.ui.fragment.main;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lantarel.qiyu.AppTestSupport;
+import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.chat.ChatActivity;
+import com.lantarel.qiyu.ui.activity.MainActivity;
+import com.lantarel.qiyu.utils.HttpProxyCacheUtil;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.lantarel.qiyu.ui.activity.MainActivityTest.http;
+import static com.lantarel.qiyu.ui.activity.MainActivityTest.id;
+import static com.lantarel.qiyu.ui.activity.MainActivityTest.invitedBy;
+import static com.lantarel.qiyu.ui.activity.MainActivityTest.lastMatcher;
+import static com.lantarel.qiyu.ui.activity.MainActivityTest.openMain;
+import static com.lantarel.qiyu.ui.activity.MainActivityTest.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFraTest extends AppTestSupport {
+
+    /** J8: on first use two guide pages show, each with its voice clip from speak; page 1 waits for its clip. */
+    @Test
+    public void guidePagesPlayTheirVoiceClips() throws Exception {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600, 0);
+        });
+        MainActivity main = openMain(signUp("13700080801"));
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        View page1 = layer.getChildAt(0);
+        assertTrue(text(page1).contains("听完语音后点击继续"));
+        idleUntil(() -> played.size() == 1);
+        page1.performClick(); // the clip is still playing
+        assertEquals(page1, layer.getChildAt(0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page1.performClick();
+        assertTrue(text(layer.getChildAt(0)).contains("视频后双方都愿意就成为好友"));
+        idleUntil(() -> played.size() == 2);
+        assertTrue(isClip(played.get(0), "引导1"));
+        assertTrue(isClip(played.get(1), "引导2"));
+        layer.performClick();
+        assertNull(layer.getParent());
+    }
+
+    /**
+     * J9: join shows the countdown and the day's remaining count and polls; a second tap is refused;
+     * cancel ends it; two users who joined are paired and each one's app opens the chat the event names.
+     */
+    @Test
+    public void joinCancelAndPairOpenChats() throws Exception {
+        JsonObject partner = signUp("13700080901");
+        JsonObject me = signUp("13700080902");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        do {
+            http(partner, "join"); // an earlier test's waiting user may be paired with the partner first
+        } while (lastMatcher(partner) != null);
+        http(partner, "cancel");
+
+        MainActivity main = openMain(me);
+        View home = main.getSupportFragmentManager().findFragmentByTag("home").getView();
+        TextView hint = home.findViewById(R.id.tvHint);
+        home.findViewById(R.id.flYj).performClick();
+        idleUntil(() -> hint.getText().toString().equals("今日还剩9次"));
+        assertEquals("今日还剩9次", hint.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llMatching).getVisibility());
+        TextView second = home.findViewById(R.id.tvSecond);
+        int left = Integer.parseInt(second.getText().toString().replace("s", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((left - 5) + "s", second.getText().toString());
+        home.findViewById(R.id.flYj).performClick();
+        assertEquals("已经在匹配中，不能重复匹配哦！", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.tvCancel).performClick();
+        idleUntil(() -> hint.getText().toString().equals("一天的美好都从遇见开始"));
+        assertEquals(View.GONE, home.findViewById(R.id.llMatching).getVisibility());
+
+        home.findViewById(R.id.flYj).performClick();
+        idleUntil(() -> hint.getText().toString().equals("今日还剩8次"));
+        http(partner, "join");
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(id(partner), chatWith(shadowOf(main).getNextStartedActivity()));
+
+        // The partner's app, opened on this device: its poll after IM sign-in finds the pairing.
+        MainActivity partnersMain = openMain(partner);
+        idleUntil(() -> shadowOf(partnersMain).peekNextStartedActivity() != null);
+        assertEquals(id(me), chatWith(shadowOf(partnersMain).getNextStartedActivity()));
+    }
+
+    /** After an earlier match has opened its chat, the pairing of an accepted invitation still opens its own. */
+    @Test
+    public void acceptedInvitationAfterEarlierMatchOpensChat() throws Exception {
+        JsonObject me = signUp("13700080911");
+        JsonObject partner = signUp("13700080912");
+        JsonObject inviter = signUp("13700080913");
+        do {
+            http(me, "join");
+            http(partner, "join");
+        } while (!id(partner).equals(lastMatcher(me).get("target").getAsString()));
+        MainActivity main = openMain(me);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(id(partner), chatWith(shadowOf(main).getNextStartedActivity()));
+        http(partner, "vote1", "agree", "0");
+        assertEquals("VIDEO_FAIL", lastMatcher(me).get("event").getAsString());
+
+        invitedBy(main, inviter).getDialog().findViewById(R.id.tvAccept).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(id(inviter), chatWith(shadowOf(main).getNextStartedActivity()));
+    }
+
+    private static String chatWith(Intent intent) {
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        return ((ChatInfo) intent.getSerializableExtra("chatInfo")).getId();
+    }
+
+    /** The played source is the tag's clip from speak: its address, or its cached copy once downloaded. */
+    private static boolean isClip(DataSource played, String tag) throws Exception {
+        String url = System.getProperty("qiyu.server") + "voice/" + URLEncoder.encode(tag, "UTF-8") + ".wav";
+        idleUntil(() -> HttpProxyCacheUtil.getAudioProxy().getProxyUrl(url).startsWith("file:"));
+        return played.equals(DataSource.toDataSource(url))
+                || played.equals(DataSource.toDataSource(HttpProxyCacheUtil.getAudioProxy().getProxyUrl(url)));
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
