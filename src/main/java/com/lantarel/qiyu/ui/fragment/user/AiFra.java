@@ -447,7 +447,6 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
             }
     
         }
-        if (!StringUtil.isEmpty(bean.getTags())) {
             tags = new ArrayList<>();
             // Slot 0 holds an empty placeholder that setXqTag renders as the add button.
             // getTagsString skips empty entries, so the placeholder is never sent. Example: "a,b"
@@ -457,7 +456,6 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                 tags.addAll(Arrays.asList(bean.getTags().split(",")));
             }
             setXqTag(tags);
-        }
     }
     
     /**
@@ -652,10 +650,10 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                 new SectionSelectDialog().setTitle("身高(cm)").setItems(heights1).setOnConfirmClick(new SectionSelectDialog.OnConfirmClick() {
                     @Override
                     public void onConform(String section1, String section2) {
-                        // The height range is only kept locally and shown in the label. It reaches
-                        // the server with the next update triggered by another field.
+                        // The height range is shown in the label and saved like the other fields.
                         height = section1 + "-" + section2;
                         tvHeight.setText(height + "cm");
+                        updateSettings();
                     }
                 }).show(getFragmentManager(), "menu");
                 break;

@@ -201,7 +201,8 @@ public class XcglFra extends TitleFragment {
 
     /**
      * pos is an index into images, not a grid position. The item is removed locally only after the
-     * server answers 0000; the album is not fetched again, and errors are ignored.
+     * server answers 0000, and the album-changed event is posted; the album is not fetched again,
+     * and errors are ignored.
      */
     private void deletePic(int pos) {
         OkHttpHelper.getInstance().delete(Url.delete + images.get(pos).id, new SpotsCallBack<String>(mContext) {
@@ -211,6 +212,7 @@ public class XcglFra extends TitleFragment {
                     case "0000":
                         images.remove(pos);
                         adapter.notifyDataSetChanged();
+                        eventCenter.sendType(EventCenter.EventType.EVT_DOXC);
                         break;
                     default:
                         ToastUtil.show(new Gson().fromJson(bean, ErrorBean.class).message);

@@ -1,0 +1,74 @@
+package com.lantarel.qiyu.ui.fragment.main;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ui.activity.FragmentHostAct;
+import com.lantarel.qiyu.ui.fragment.user.RzzxFra;
+
+import java.util.Base64;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MineFraTest extends MineTabSupport {
+
+    /** J22: my page shows the signed-in user and the first pictures of the album. */
+    @Test
+    public void myPage() throws Exception {
+        signIn("13800002201");
+        call(token(), "pic", "baseImg", Base64.getEncoder().encodeToString(PNG));
+        call(token(), "pic", "baseImg", Base64.getEncoder().encodeToString(PNG));
+        View page = openMine().getView();
+        ImageView head = page.findViewById(R.id.ivHead);
+        settle(() -> text(page, R.id.tvPicNums).equals("2张照片")
+                && shadowOf(head.getDrawable()).getCreatedFromResId() == -1); // the portrait Glide loaded
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.llPics)).getChildCount());
+        assertEquals("小雨2201", text(page, R.id.tvNickName));
+        assertEquals("今天也要开心", text(page, R.id.tvSignature));
+        assertEquals(R.mipmap.ic_vip,
+                shadowOf(((ImageView) page.findViewById(R.id.ivVip)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** J25: the verification centre opens with its four rows. */
+    @Test
+    public void verificationCentre() throws Exception {
+        signIn("13800002501");
+        openMine();
+        FragmentHostAct host = openFromMine(R.id.llRzzx);
+        assertTrue(shown(host) instanceof RzzxFra);
+        for (int row : new int[]{R.id.llRxrz, R.id.llSmrz, R.id.llXlrz, R.id.llZyrz}) {
+            assertEquals(View.VISIBLE, host.findViewById(row).getVisibility());
+        }
+    }
+
+    /** J27: my card goes to the share SDK, which finds no chat app to hand it to. */
+    @Test
+    public void shareMyCard() throws Exception {
+        signIn("13800002701");
+        View page = openMine().getView();
+        page.findViewById(R.id.llSjmp).performClick();
+        assertEquals("正在跳转微信...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.equals("sendReq failed for wechat app signature check failed")));
+    }
+
+    /** J28: the system settings page of this app opens. */
+    @Test
+    public void permissionSettings() throws Exception {
+        signIn("13800002801");
+        openMine().getView().findViewById(R.id.llQxys).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:com.lantarel.qiyu", intent.getDataString());
+    }
+}

@@ -1,0 +1,64 @@
+package com.lantarel.qiyu.ui.fragment.user;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ui.activity.FragmentHostAct;
+import com.lantarel.qiyu.ui.fragment.main.MineTabSupport;
+import com.lantarel.qiyu.view.VipHintDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AiFraTest extends MineTabSupport {
+
+    /** J15: settings and tags are read, changes are saved, gated fields and tags offer VIP instead. */
+    @Test
+    public void aiAssistant() throws Exception {
+        signIn("13800001501");
+        call(token(), "settings", "tags", "旅行,美食", "age", "20-30");
+        openMine();
+        FragmentHostAct host = openFromMine(R.id.llAi);
+        View page = shown(host).getView();
+        ViewGroup own = page.findViewById(R.id.flowLayoutXq), recommended = page.findViewById(R.id.flowLayoutTj);
+        settle(() -> own.getChildCount() == 3 && recommended.getChildCount() > 0);
+        assertEquals("20-30", text(page, R.id.tvAge));
+        assertTrue(((Switch) page.findViewById(R.id.btnSwitch)).isChecked());
+        assertEquals("美食", text(own.getChildAt(2), R.id.tvTag));
+
+        page.findViewById(R.id.llEducation).performClick();
+        chooseLast(host, R.id.wheelView);
+        settle(() -> get("settings").contains("\"education\":\"4\""));
+        assertEquals("硕士及以上", text(page, R.id.tvEducation));
+        page.findViewById(R.id.llHeight).performClick();
+        chooseLast(host, R.id.wheelViewSecond);
+        settle(() -> get("settings").contains("\"height\":\"140-210\""));
+        assertEquals("140-210cm", text(page, R.id.tvHeight));
+
+        for (View gated : new View[]{page.findViewById(R.id.llJob), page.findViewById(R.id.llIncome),
+                page.findViewById(R.id.llBodily), own.getChildAt(0).findViewById(R.id.tvTag),
+                own.getChildAt(1).findViewById(R.id.ivDelete), recommended.getChildAt(0).findViewById(R.id.tvTag)}) {
+            gated.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof VipHintDialog && dialog.isShowing());
+            dialog.dismiss();
+        }
+    }
+
+    /** A user without tags yet still gets the add cell (gated for a non-VIP). */
+    @Test
+    public void addCellWithoutTags() throws Exception {
+        signIn("13800001502");
+        openMine();
+        ViewGroup own = shown(openFromMine(R.id.llAi)).getView().findViewById(R.id.flowLayoutXq);
+        settle(() -> own.getChildCount() == 1);
+        own.getChildAt(0).findViewById(R.id.tvTag).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipHintDialog);
+    }
+}
