@@ -584,7 +584,8 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                 }
                 isVideofail = true;
                 //关闭弹框chooseStep1DialogFra
-                chooseStep1DialogFra.dismiss();
+                timer.cancel();
+                if (chooseStep1DialogFra != null) chooseStep1DialogFra.dismiss();
                 matchingFailDialogFra = new MatchingFailDialogFra();
                 matchingFailDialogFra.setOnConfirmClick(new MatchingFailDialogFra.OnConfirmClick() {
                     @Override
@@ -658,6 +659,7 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
         if (voteTimer != null) {
             voteTimer.cancel();
         }
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -856,10 +856,10 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMatching(MatchingEvent event) {
-        // Only the first match result is handled, whether it comes from a push or from the poll
-        // after the vote. The flag is never reset, so any later event for this activity is
+        // Only the first outcome (FRIEND_*) is handled, whether it comes from a push or from the
+        // poll after the vote. The flag is never reset, so any later event for this activity is
         // dropped.
-        if(isGetPush){
+        if(isGetPush || !event.getEvent().startsWith("FRIEND_")){
             return;
         }
         isGetPush=true;
