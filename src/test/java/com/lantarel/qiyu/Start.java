@@ -29,20 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        StubServer server = StubServer.start(port);
-        System.setProperty("qiyu.server", "http://127.0.0.1:" + server.getPort() + "/");
+        // The test below runs in Robolectric's sandbox, where this class is loaded anew.
+        System.setProperty("port", args.length > 0 ? args[0] : "8080");
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         boolean ok = result.wasSuccessful();
-        server.stop();
         System.exit(ok ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
+        // In the sandbox, beside the app, so that its pushes reach the app's receiver.
+        StubServer server = StubServer.start(Integer.getInteger("port"));
+        System.setProperty("qiyu.server", "http://127.0.0.1:" + server.getPort() + "/");
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -53,6 +54,7 @@ public class Start {
         System.out.println("Screen in front: " + front.getClass().getSimpleName()
                 + (next != null ? " (started next: " + next + ")" : ""));
         print(front.getWindow().getDecorView());
+        server.stop();
     }
 
     private static void print(View view) {
