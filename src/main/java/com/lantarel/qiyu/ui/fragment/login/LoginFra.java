@@ -11,9 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.biz.ActivitySwitcher;
-import com.lantarel.qiyu.http.Url;
 import com.lantarel.qiyu.ui.fragment.TitleFragment;
-import com.lantarel.qiyu.ui.fragment.system.WebFra;
 import com.lantarel.qiyu.utils.KeyboardUtil;
 import com.lantarel.qiyu.utils.ToastUtil;
 
@@ -24,8 +22,6 @@ import com.lantarel.qiyu.utils.ToastUtil;
 public class LoginFra extends TitleFragment implements View.OnClickListener {
     private EditText etPhone;
     private TextView tvNext;
-    private TextView tvYhxy;
-    private TextView tvYszc;
 
     @Nullable
     @Override
@@ -40,11 +36,7 @@ public class LoginFra extends TitleFragment implements View.OnClickListener {
     private void initView() {
         etPhone = rootView.findViewById(R.id.etPhone);
         tvNext = rootView.findViewById(R.id.tvNext);
-        tvYhxy = rootView.findViewById(R.id.tvYhxy);
-        tvYszc = rootView.findViewById(R.id.tvYszc);
         tvNext.setOnClickListener(this);
-        tvYhxy.setOnClickListener(this);
-        tvYszc.setOnClickListener(this);
     }
 
     @Override
@@ -61,16 +53,6 @@ public class LoginFra extends TitleFragment implements View.OnClickListener {
                 KeyboardUtil.hideKeyboard(act);
                 b.putString("phoneNum", phone);
                 ActivitySwitcher.startFragment(act, InputCodeFra.class, b);
-                break;
-            case R.id.tvYhxy:
-                b.putString("url", Url.YHXY);
-                b.putString("title", "用户协议");
-                ActivitySwitcher.startFragment(act, WebFra.class, b);
-                break;
-            case R.id.tvYszc:
-                b.putString("url", Url.YSXY);
-                b.putString("title", "隐私政策");
-                ActivitySwitcher.startFragment(act, WebFra.class, b);
                 break;
             default:
                 break;
