@@ -12,34 +12,25 @@ import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.ui.activity.MainActivity;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.lantarel.qiyu.chat.ChatActivityTest.started;
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FilterActivityTest extends AppTestSupport {
 
-    @After
-    public void closeScreens() {
-        ChatActivityTest.closeScreens();
-    }
-
     // J14
     @Test
     public void homeOpensCameraWithBeautyPanelAndKeepsTheSticker() throws Exception {
-        new ServerUser(server, "13900014001").signIn(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.llSj).performClick();
-        FilterActivity filter = ChatActivityTest.open(FilterActivity.class, started(FilterActivity.class));
+        MainActivity main = openMain(signUp("13900014001"));
+        tagged(main, "home").getView().findViewById(R.id.llSj).performClick();
+        FilterActivity filter = open(FilterActivity.class, started(FilterActivity.class));
 
         assertTrue(((ViewGroup) filter.findViewById(R.id.trtc_tc_cloud_view_main)).getChildAt(0) instanceof TextureView);
         assertEquals("资源获取失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

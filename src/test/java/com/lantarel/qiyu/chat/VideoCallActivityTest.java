@@ -10,22 +10,17 @@ import android.view.ViewGroup;
 
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.view.ChooseStep1DialogFra;
 import com.lantarel.qiyu.view.ChooseStep2DialogFra;
 import com.lantarel.qiyu.view.MatchingFailDialogFra;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.trtc.TRTCCloud;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.lantarel.qiyu.chat.ChatActivityTest.click;
-import static com.lantarel.qiyu.chat.ChatActivityTest.dialog;
-import static com.lantarel.qiyu.chat.ChatActivityTest.idleFor;
-import static com.lantarel.qiyu.chat.ChatActivityTest.started;
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -33,20 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoCallActivityTest extends AppTestSupport {
 
-    @After
-    public void closeScreens() {
-        ChatActivityTest.closeScreens();
-    }
-
     /** J10 up to both votes for video: the call the chat opens (permissions asked for before matching). */
-    private static VideoCallActivity videoCall(ServerUser a, ServerUser b) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+    private static VideoCallActivity videoCall(ServerAccount a, ServerAccount b) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChatActivity chat = ChatActivityTest.matchedChat(a, b);
+        ChatActivity chat = matchedChat(a, b).get();
         click(dialog(chat, ChooseStep1DialogFra.class), R.id.tvAccept);
-        b.call("POST", "vote1", "agree", "1");
-        return ChatActivityTest.open(VideoCallActivity.class, started(VideoCallActivity.class));
+        b.post("vote1", "agree", "1");
+        return open(VideoCallActivity.class, started(VideoCallActivity.class));
     }
 
     private static String friendChatId() throws InterruptedException {
@@ -58,8 +48,8 @@ public class VideoCallActivityTest extends AppTestSupport {
     // J11
     @Test
     public void callEntersRoomCountsDownVotesAndOpensFriendChat() throws Exception {
-        ServerUser a = new ServerUser(server, "13900011001");
-        ServerUser b = new ServerUser(server, "13900011002");
+        ServerAccount a = signUp("13900011001");
+        ServerAccount b = signUp("13900011002");
         VideoCallActivity call = videoCall(a, b);
         AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("资源获取失败，请检查网络", shadowOf(licence).getMessage().toString());
@@ -72,11 +62,11 @@ public class VideoCallActivityTest extends AppTestSupport {
         TRTCCloud.sharedInstance(call).remoteUserEnter(b.id); // the partner's device enters the room
         idleFor(0);
         assertTrue(((ViewGroup) call.findViewById(R.id.trtc_tc_cloud_view_main)).getChildAt(0) instanceof TextureView);
-        idleFor(400);
+        idleFor(400_000);
         assertEquals(View.VISIBLE, call.findViewById(R.id.tvSecond).getVisibility());
 
         click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
-        b.call("POST", "vote2", "agree", "1");
+        b.post("vote2", "agree", "1");
         assertEquals(b.id, friendChatId());
         assertTrue(call.isFinishing());
     }
@@ -84,25 +74,25 @@ public class VideoCallActivityTest extends AppTestSupport {
     /** J11: the poll after the vote window still reads the call (the partner votes late); the pushed outcome then counts. */
     @Test
     public void lateFriendVoteStillOpensFriendChat() throws Exception {
-        ServerUser a = new ServerUser(server, "13900011003");
-        ServerUser b = new ServerUser(server, "13900011004");
+        ServerAccount a = signUp("13900011003");
+        ServerAccount b = signUp("13900011004");
         VideoCallActivity call = videoCall(a, b);
         click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
-        idleFor(15);
+        idleFor(15_000);
         idleUntil(() -> false); // matcherInfo answers PULL_VIDEO
-        b.call("POST", "vote2", "agree", "1");
+        b.post("vote2", "agree", "1");
         assertEquals(b.id, friendChatId());
     }
 
     /** J11: a declined friend vote shows the failure dialog, whose button ends the call. */
     @Test
     public void declinedFriendVoteShowsFailure() throws Exception {
-        ServerUser a = new ServerUser(server, "13900011005");
-        ServerUser b = new ServerUser(server, "13900011006");
+        ServerAccount a = signUp("13900011005");
+        ServerAccount b = signUp("13900011006");
         VideoCallActivity call = videoCall(a, b);
         click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
-        b.call("POST", "vote2", "agree", "0");
-        idleUntil(() -> call.getSupportFragmentManager().findFragmentByTag("menu") instanceof MatchingFailDialogFra);
+        b.post("vote2", "agree", "0");
+        idleUntil(() -> tagged(call, "menu") instanceof MatchingFailDialogFra);
         click(dialog(call, MatchingFailDialogFra.class), R.id.tvCancel);
         assertTrue(call.isFinishing());
     }

@@ -5,39 +5,26 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.UserBean;
-import com.lantarel.qiyu.ui.fragment.main.MineTabSupport;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 import com.lantarel.qiyu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.lang.reflect.Field;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class VipHintDialogTest extends MineTabSupport {
-
-    /** A new process's bus: earlier tests' screens (and their dialogs) no longer hear events. */
-    @Before
-    public void freshBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
+public class VipHintDialogTest extends AppTestSupport {
 
     /** The offer from my page, with the order for the chosen product handed to the payment SDK. */
     private VipHintDialog order(String phone) throws Exception {
-        signIn(phone);
-        openMine().getView().findViewById(R.id.llVip).performClick();
+        openMine(signUp(phone)).getView().findViewById(R.id.llVip).performClick();
         VipHintDialog dialog = (VipHintDialog) ShadowDialog.getLatestDialog();
         settle(() -> dialog.findViewById(R.id.llVip).getVisibility() == View.VISIBLE);
         assertEquals("3个月", text(dialog.getWindow().getDecorView(), R.id.tvName2));
@@ -60,7 +47,7 @@ public class VipHintDialogTest extends MineTabSupport {
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", "pay")
                 .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a("pay", 1, "com.tencent.mm"));
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get().isFinishing());
+        assertTrue(open(WXPayEntryActivity.class, intent).isFinishing());
     }
 
     /** J26: a paid result reaches the dialog; the order stays unpaid, so the user stays without VIP. */

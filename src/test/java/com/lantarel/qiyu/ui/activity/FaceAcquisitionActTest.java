@@ -4,22 +4,17 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.lantarel.qiyu.AppTestSupport;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.bean.UserBean;
 import com.lantarel.qiyu.ui.fragment.login.CompleteInfo1;
-import com.lantarel.qiyu.ui.fragment.login.InputCodeFraTest;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +24,10 @@ public class FaceAcquisitionActTest extends AppTestSupport {
     /** J5: camera frames give a face crop, uploaded once; the detected sex shows and CompleteInfo1 opens. */
     @Test
     public void faceCaptureRoutesToCompleteInfo1() throws Exception {
-        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "token", InputCodeFraTest.signIn("13800000501"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        ServerAccount.loggedIn("13800000501").signIn();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FaceAcquisitionAct activity = Robolectric.buildActivity(FaceAcquisitionAct.class).setup().get();
+        FaceAcquisitionAct activity = open(FaceAcquisitionAct.class, null);
         // Robolectric's TextureView has no surface (lockCanvas gives null): draw on a bitmap instead.
         activity.mTextureView = new TextureView(activity) {
             private final Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
@@ -47,13 +42,13 @@ public class FaceAcquisitionActTest extends AppTestSupport {
             }
         };
         // Detection starts after 500 ms; every 10th frame (100 ms apart) gives a crop.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idleFor(2000);
         idleUntil(() -> activity.llNv.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.llNv.getVisibility());
         String user = SharePrefUtil.getString(activity, "user", "");
         assertEquals("2", new Gson().fromJson(user, UserBean.class).faceSex);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(1000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CompleteInfo1.class.getName(), next.getStringExtra("fragment"));
     }

@@ -1,7 +1,6 @@
 package com.lantarel.qiyu.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,14 +13,9 @@ import com.lantarel.qiyu.ui.fragment.login.WelcomeFra;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-import static com.lantarel.qiyu.ui.fragment.login.InputCodeFraTest.completeUser;
-import static com.lantarel.qiyu.ui.fragment.login.InputCodeFraTest.host;
-import static com.lantarel.qiyu.ui.fragment.login.InputCodeFraTest.signIn;
+import static com.lantarel.qiyu.ServerAccount.loggedIn;
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +26,7 @@ public class WelcomeActivityTest extends AppTestSupport {
     /** J1: without a token the login entries show, and the online count the server gives is cached. */
     @Test
     public void launchWithoutTokenShowsLoginEntries() throws Exception {
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity activity = open(WelcomeActivity.class, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvLogin).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottom).getVisibility());
         assertEquals("9728", ((TextView) activity.findViewById(R.id.tvNum)).getText().toString());
@@ -43,22 +37,22 @@ public class WelcomeActivityTest extends AppTestSupport {
     /** J1: a stored token of a signed-up user logs in by token to MainActivity; the user id is kept under "uid". */
     @Test
     public void tokenOfSignedUpUserOpensMain() throws Exception {
-        Intent next = launchWithToken(completeUser("13800000101"));
+        Intent next = launchWithToken(signUp("13800000101").token);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertNotEquals("", SharePrefUtil.getString(RuntimeEnvironment.getApplication(), AppConsts.UID, ""));
+        assertNotEquals("", SharePrefUtil.getString(app(), AppConsts.UID, ""));
     }
 
     /** J1: "0001" (profile incomplete) goes to onboarding, an unknown token ("3001") to login. */
     @Test
     public void incompleteOrUnknownTokenRoutes() throws Exception {
-        assertEquals(WelcomeFra.class.getName(), launchWithToken(signIn("13800000102")).getStringExtra("fragment"));
+        assertEquals(WelcomeFra.class.getName(), launchWithToken(loggedIn("13800000102").token).getStringExtra("fragment"));
         assertEquals(LoginFra.class.getName(), launchWithToken("unknown").getStringExtra("fragment"));
     }
 
     /** J2: the user agreement opens in WebFra under its title. */
     @Test
     public void agreementOpensInWebFra() throws Exception {
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity activity = open(WelcomeActivity.class, null);
         activity.findViewById(R.id.tvYhxy).performClick();
         FragmentHostAct web = host(shadowOf(activity).getNextStartedActivity());
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
@@ -67,9 +61,9 @@ public class WelcomeActivityTest extends AppTestSupport {
 
     /** Launches with the token stored and returns the screen loginByToken opens (about 2.4 s later). */
     private static Intent launchWithToken(String token) throws Exception {
-        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "token", token);
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        SharePrefUtil.saveString(app(), "token", token);
+        WelcomeActivity activity = open(WelcomeActivity.class, null);
+        idleFor(400);
         idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();

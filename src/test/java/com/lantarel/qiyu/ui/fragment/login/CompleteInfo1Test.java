@@ -1,6 +1,5 @@
 package com.lantarel.qiyu.ui.fragment.login;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +8,12 @@ import android.widget.TextView;
 
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 import com.lantarel.qiyu.view.DoubleChooseDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +27,8 @@ public class CompleteInfo1Test extends AppTestSupport {
     /** J6: nickname, sex, birthday, job and income register and open CompleteInfo2; a missing field is refused. */
     @Test
     public void registerProfileStep1() throws Exception {
-        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "token", InputCodeFraTest.signIn("13800000601"));
-        FragmentHostAct act = InputCodeFraTest.host(CompleteInfo1.class, new Bundle());
+        ServerAccount.loggedIn("13800000601").signIn();
+        FragmentHostAct act = host(CompleteInfo1.class, new Bundle());
         ((EditText) act.findViewById(R.id.etNickName)).setText("小明");
         act.findViewById(R.id.tvNext).performClick();
         assertEquals("请选择出生年月", ShadowToast.getTextOfLatestToast());
@@ -42,8 +41,8 @@ public class CompleteInfo1Test extends AppTestSupport {
 
         act.findViewById(R.id.tvZy).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog jobs = ((DoubleChooseDialog) act.getSupportFragmentManager().findFragmentByTag("menu")).getDialog();
-        jobs.findViewById(R.id.tvNext).performClick();
+        DoubleChooseDialog jobs = tagged(act, "menu");
+        click(jobs, R.id.tvNext);
         assertEquals(act.getResources().getStringArray(R.array.jobs)[0],
                 ((TextView) act.findViewById(R.id.tvZy)).getText().toString());
         act.findViewById(R.id.llNan).performClick();

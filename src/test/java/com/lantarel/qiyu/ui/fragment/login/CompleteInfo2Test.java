@@ -9,16 +9,14 @@ import android.view.View;
 import com.lantarel.qiyu.AppConsts;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
 import com.lantarel.qiyu.ui.activity.MainActivity;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,12 +33,10 @@ public class CompleteInfo2Test extends AppTestSupport {
     /** J7: a file that is no picture shows the hint ("4000"); a picture from the gallery finishes sign-up into MainActivity. */
     @Test
     public void avatarFinishesSignUp() throws Exception {
-        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "token", InputCodeFraTest.registered("13800000701"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        ServerAccount.registered("13800000701").signIn();
+        shadowOf(app()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FragmentHostAct act = InputCodeFraTest.host(CompleteInfo2.class, new Bundle());
-        // The picker ignores an open within 800 ms (wall clock) of the last one, which may be another test's.
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        FragmentHostAct act = host(CompleteInfo2.class, new Bundle());
         act.findViewById(R.id.tvSc).performClick();
         assertTrue(shadowOf(act).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
         CompleteInfo2 fra = (CompleteInfo2) act.getSupportFragmentManager().findFragmentById(R.id.flContainer);
@@ -52,7 +48,7 @@ public class CompleteInfo2Test extends AppTestSupport {
         idleUntil(() -> tvHint.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tvHint.getVisibility());
 
-        fra.onActivityResult(2, Activity.RESULT_OK, picked(InputCodeFraTest.png(new File(act.getCacheDir(), "me.png"))));
+        fra.onActivityResult(2, Activity.RESULT_OK, picked(png(new File(act.getCacheDir(), "me.png"))));
         idleUntil(act::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertNotEquals("", SharePrefUtil.getString(act, AppConsts.UID, ""));

@@ -18,7 +18,7 @@ public class WelcomeFraTest extends AppTestSupport {
     /** J4: the onboarding entry opens the face capture in its place. */
     @Test
     public void onboardingLeadsToFaceCapture() {
-        FragmentHostAct onboarding = InputCodeFraTest.host(WelcomeFra.class, new Bundle());
+        FragmentHostAct onboarding = host(WelcomeFra.class, new Bundle());
         onboarding.findViewById(R.id.tvNext).performClick();
         assertEquals(FaceAcquisitionAct.class.getName(),
                 shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());

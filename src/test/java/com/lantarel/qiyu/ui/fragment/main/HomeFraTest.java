@@ -1,37 +1,28 @@
 package com.lantarel.qiyu.ui.fragment.main;
 
 import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.chat.ChatActivity;
 import com.lantarel.qiyu.ui.activity.MainActivity;
 import com.lantarel.qiyu.utils.HttpProxyCacheUtil;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.lantarel.qiyu.ui.activity.MainActivityTest.http;
-import static com.lantarel.qiyu.ui.activity.MainActivityTest.id;
-import static com.lantarel.qiyu.ui.activity.MainActivityTest.invitedBy;
-import static com.lantarel.qiyu.ui.activity.MainActivityTest.lastMatcher;
-import static com.lantarel.qiyu.ui.activity.MainActivityTest.openMain;
-import static com.lantarel.qiyu.ui.activity.MainActivityTest.signUp;
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +47,7 @@ public class HomeFraTest extends AppTestSupport {
         page1.performClick(); // the clip is still playing
         assertEquals(page1, layer.getChildAt(0));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         page1.performClick();
         assertTrue(text(layer.getChildAt(0)).contains("视频后双方都愿意就成为好友"));
         idleUntil(() -> played.size() == 2);
@@ -72,18 +63,16 @@ public class HomeFraTest extends AppTestSupport {
      */
     @Test
     public void joinCancelAndPairOpenChats() throws Exception {
-        JsonObject partner = signUp("13700080901");
-        JsonObject me = signUp("13700080902");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        ServerAccount partner = signUp("13700080901");
+        ServerAccount me = signUp("13700080902");
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        do {
-            http(partner, "join"); // an earlier test's waiting user may be paired with the partner first
-        } while (lastMatcher(partner) != null);
-        http(partner, "cancel");
+        partner.join();
+        partner.post("cancel");
 
         MainActivity main = openMain(me);
-        View home = main.getSupportFragmentManager().findFragmentByTag("home").getView();
+        View home = tagged(main, "home").getView();
         TextView hint = home.findViewById(R.id.tvHint);
         home.findViewById(R.id.flYj).performClick();
         idleUntil(() -> hint.getText().toString().equals("今日还剩9次"));
@@ -91,7 +80,7 @@ public class HomeFraTest extends AppTestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llMatching).getVisibility());
         TextView second = home.findViewById(R.id.tvSecond);
         int left = Integer.parseInt(second.getText().toString().replace("s", ""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleFor(5000);
         assertEquals((left - 5) + "s", second.getText().toString());
         home.findViewById(R.id.flYj).performClick();
         assertEquals("已经在匹配中，不能重复匹配哦！", ShadowToast.getTextOfLatestToast());
@@ -101,40 +90,36 @@ public class HomeFraTest extends AppTestSupport {
 
         home.findViewById(R.id.flYj).performClick();
         idleUntil(() -> hint.getText().toString().equals("今日还剩8次"));
-        http(partner, "join");
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(id(partner), chatWith(shadowOf(main).getNextStartedActivity()));
+        partner.post("join");
+        assertEquals(partner.id, chatWith());
 
         // The partner's app, opened on this device: its poll after IM sign-in finds the pairing.
-        MainActivity partnersMain = openMain(partner);
-        idleUntil(() -> shadowOf(partnersMain).peekNextStartedActivity() != null);
-        assertEquals(id(me), chatWith(shadowOf(partnersMain).getNextStartedActivity()));
+        openMain(partner);
+        assertEquals(me.id, chatWith());
     }
 
     /** After an earlier match has opened its chat, the pairing of an accepted invitation still opens its own. */
     @Test
     public void acceptedInvitationAfterEarlierMatchOpensChat() throws Exception {
-        JsonObject me = signUp("13700080911");
-        JsonObject partner = signUp("13700080912");
-        JsonObject inviter = signUp("13700080913");
+        ServerAccount me = signUp("13700080911");
+        ServerAccount partner = signUp("13700080912");
+        ServerAccount inviter = signUp("13700080913");
         do {
-            http(me, "join");
-            http(partner, "join");
-        } while (!id(partner).equals(lastMatcher(me).get("target").getAsString()));
+            me.post("join");
+            partner.post("join");
+        } while (!partner.id.equals(me.lastMatcher().get("target").getAsString()));
         MainActivity main = openMain(me);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(id(partner), chatWith(shadowOf(main).getNextStartedActivity()));
-        http(partner, "vote1", "agree", "0");
-        assertEquals("VIDEO_FAIL", lastMatcher(me).get("event").getAsString());
+        assertEquals(partner.id, chatWith());
+        partner.post("vote1", "agree", "0");
+        assertEquals("VIDEO_FAIL", me.lastMatcher().get("event").getAsString());
 
-        invitedBy(main, inviter).getDialog().findViewById(R.id.tvAccept).performClick();
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(id(inviter), chatWith(shadowOf(main).getNextStartedActivity()));
+        click(invitedBy(main, inviter), R.id.tvAccept);
+        assertEquals(inviter.id, chatWith());
     }
 
-    private static String chatWith(Intent intent) {
-        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-        return ((ChatInfo) intent.getSerializableExtra("chatInfo")).getId();
+    /** The partner of the chat the app starts next. */
+    private static String chatWith() throws InterruptedException {
+        return ((ChatInfo) started(ChatActivity.class).getSerializableExtra("chatInfo")).getId();
     }
 
     /** The played source is the tag's clip from speak: its address, or its cached copy once downloaded. */

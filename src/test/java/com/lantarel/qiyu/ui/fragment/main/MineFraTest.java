@@ -6,32 +6,33 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
 import com.lantarel.qiyu.ui.fragment.user.RzzxFra;
-
-import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MineFraTest extends MineTabSupport {
+public class MineFraTest extends AppTestSupport {
 
     /** J22: my page shows the signed-in user and the first pictures of the album. */
     @Test
     public void myPage() throws Exception {
-        signIn("13800002201");
-        call(token(), "pic", "baseImg", Base64.getEncoder().encodeToString(PNG));
-        call(token(), "pic", "baseImg", Base64.getEncoder().encodeToString(PNG));
-        View page = openMine().getView();
+        ServerAccount me = signUp("13800002201");
+        me.post("pic", "baseImg", ServerAccount.PNG);
+        me.post("pic", "baseImg", ServerAccount.PNG);
+        View page = openMine(me).getView();
         ImageView head = page.findViewById(R.id.ivHead);
         settle(() -> text(page, R.id.tvPicNums).equals("2张照片")
-                && shadowOf(head.getDrawable()).getCreatedFromResId() == -1); // the portrait Glide loaded
+                && head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() == -1); // the portrait Glide loaded
         assertEquals(2, ((LinearLayout) page.findViewById(R.id.llPics)).getChildCount());
         assertEquals("小雨2201", text(page, R.id.tvNickName));
         assertEquals("今天也要开心", text(page, R.id.tvSignature));
@@ -42,9 +43,7 @@ public class MineFraTest extends MineTabSupport {
     /** J25: the verification centre opens with its four rows. */
     @Test
     public void verificationCentre() throws Exception {
-        signIn("13800002501");
-        openMine();
-        FragmentHostAct host = openFromMine(R.id.llRzzx);
+        FragmentHostAct host = openFromMine(openMine(signUp("13800002501")), R.id.llRzzx);
         assertTrue(shown(host) instanceof RzzxFra);
         for (int row : new int[]{R.id.llRxrz, R.id.llSmrz, R.id.llXlrz, R.id.llZyrz}) {
             assertEquals(View.VISIBLE, host.findViewById(row).getVisibility());
@@ -54,8 +53,7 @@ public class MineFraTest extends MineTabSupport {
     /** J27: my card goes to the share SDK, which finds no chat app to hand it to. */
     @Test
     public void shareMyCard() throws Exception {
-        signIn("13800002701");
-        View page = openMine().getView();
+        View page = openMine(signUp("13800002701")).getView();
         page.findViewById(R.id.llSjmp).performClick();
         assertEquals("正在跳转微信...", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
@@ -65,9 +63,9 @@ public class MineFraTest extends MineTabSupport {
     /** J28: the system settings page of this app opens. */
     @Test
     public void permissionSettings() throws Exception {
-        signIn("13800002801");
-        openMine().getView().findViewById(R.id.llQxys).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        MineFra mine = openMine(signUp("13800002801"));
+        mine.getView().findViewById(R.id.llQxys).performClick();
+        Intent intent = shadowOf(mine.requireActivity()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:com.lantarel.qiyu", intent.getDataString());
     }

@@ -8,16 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
-import com.lantarel.qiyu.ui.ServerAccount;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.MainActivity;
 import com.lantarel.qiyu.view.VipHintDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.lantarel.qiyu.ui.fragment.main.ChatFraTest.openTab1;
-import static com.lantarel.qiyu.ui.fragment.main.ChatFraTest.page;
-import static com.lantarel.qiyu.ui.fragment.main.ChatFraTest.text;
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +26,9 @@ public class YfFraTest extends AppTestSupport {
     /** J21: the latest past match on the top card, earlier ones in the grid; a pull reloads them; without VIP a tap offers VIP. */
     @Test
     public void pastMatchesPullAndVipGate() throws Exception {
-        ServerAccount me = new ServerAccount(server, "13900021001");
-        ServerAccount first = new ServerAccount(server, "13900021002");
-        ServerAccount second = new ServerAccount(server, "13900021003");
+        ServerAccount me = signUp("13900021001");
+        ServerAccount first = signUp("13900021002");
+        ServerAccount second = signUp("13900021003");
         ServerAccount.meet(first, me, false);
         ServerAccount.meet(second, me, false);
 

@@ -5,26 +5,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
+import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
-import com.lantarel.qiyu.ui.fragment.main.MineTabSupport;
 import com.lantarel.qiyu.view.VipHintDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class AiFraTest extends MineTabSupport {
+public class AiFraTest extends AppTestSupport {
 
     /** J15: settings and tags are read, changes are saved, gated fields and tags offer VIP instead. */
     @Test
     public void aiAssistant() throws Exception {
-        signIn("13800001501");
-        call(token(), "settings", "tags", "旅行,美食", "age", "20-30");
-        openMine();
-        FragmentHostAct host = openFromMine(R.id.llAi);
+        ServerAccount me = signUp("13800001501");
+        me.post("settings", "tags", "旅行,美食", "age", "20-30");
+        FragmentHostAct host = openFromMine(openMine(me), R.id.llAi);
         View page = shown(host).getView();
         ViewGroup own = page.findViewById(R.id.flowLayoutXq), recommended = page.findViewById(R.id.flowLayoutTj);
         settle(() -> own.getChildCount() == 3 && recommended.getChildCount() > 0);
@@ -34,11 +35,11 @@ public class AiFraTest extends MineTabSupport {
 
         page.findViewById(R.id.llEducation).performClick();
         chooseLast(host, R.id.wheelView);
-        settle(() -> get("settings").contains("\"education\":\"4\""));
+        settle(() -> me.get("settings").toString().contains("\"education\":\"4\""));
         assertEquals("硕士及以上", text(page, R.id.tvEducation));
         page.findViewById(R.id.llHeight).performClick();
         chooseLast(host, R.id.wheelViewSecond);
-        settle(() -> get("settings").contains("\"height\":\"140-210\""));
+        settle(() -> me.get("settings").toString().contains("\"height\":\"140-210\""));
         assertEquals("140-210cm", text(page, R.id.tvHeight));
 
         for (View gated : new View[]{page.findViewById(R.id.llJob), page.findViewById(R.id.llIncome),
@@ -54,9 +55,8 @@ public class AiFraTest extends MineTabSupport {
     /** A user without tags yet still gets the add cell (gated for a non-VIP). */
     @Test
     public void addCellWithoutTags() throws Exception {
-        signIn("13800001502");
-        openMine();
-        ViewGroup own = shown(openFromMine(R.id.llAi)).getView().findViewById(R.id.flowLayoutXq);
+        ViewGroup own = shown(openFromMine(openMine(signUp("13800001502")), R.id.llAi)).getView()
+                .findViewById(R.id.flowLayoutXq);
         settle(() -> own.getChildCount() == 1);
         own.getChildAt(0).findViewById(R.id.tvTag).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipHintDialog);

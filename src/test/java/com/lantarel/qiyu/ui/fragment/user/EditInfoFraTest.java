@@ -5,30 +5,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
-import com.lantarel.qiyu.ui.fragment.main.MineTabSupport;
-import com.lantarel.qiyu.utils.SharePrefUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class EditInfoFraTest extends MineTabSupport {
+public class EditInfoFraTest extends AppTestSupport {
 
+    private ServerAccount me;
     private FragmentHostAct host;
     private View page;
 
-    private static String profile() {
-        return get("userHome/" + SharePrefUtil.getString(app(), "uid", ""));
+    private String profile() {
+        return me.get("userHome/" + me.id).toString();
     }
 
-    private void open(String phone) throws Exception {
-        signIn(phone);
-        openMine();
-        host = openFromMine(R.id.ivEdit);
+    private void openEdit(String phone) throws Exception {
+        me = signUp(phone);
+        host = openFromMine(openMine(me), R.id.ivEdit);
         page = shown(host).getView();
     }
 
@@ -41,7 +42,7 @@ public class EditInfoFraTest extends MineTabSupport {
     /** J23: each field is saved with edit and the screen shows the reloaded profile. */
     @Test
     public void editEachField() throws Exception {
-        open("13800002301");
+        openEdit("13800002301");
         assertEquals("小雨2301", text(page, R.id.tvNickName));
         page.findViewById(R.id.llNickName).performClick();
         input("阿青");
@@ -66,7 +67,7 @@ public class EditInfoFraTest extends MineTabSupport {
     /** J23: a picked avatar is uploaded; tags are added, taken from the recommended ones and deleted. */
     @Test
     public void avatarAndTags() throws Exception {
-        open("13800002302");
+        openEdit("13800002302");
         String before = profile().replaceAll(".*\"portrait\":\"([^\"]*)\".*", "$1");
         pick(host, () -> page.findViewById(R.id.llHead).performClick());
         settle(() -> profile().contains("portrait") && !profile().contains(before));

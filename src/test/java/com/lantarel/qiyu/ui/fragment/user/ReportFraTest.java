@@ -1,24 +1,20 @@
 package com.lantarel.qiyu.ui.fragment.user;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
-import com.lantarel.qiyu.ui.ServerAccount;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
 import com.lantarel.qiyu.ui.activity.UserHomeAct;
-import com.lantarel.qiyu.view.UserDoDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,18 +24,14 @@ public class ReportFraTest extends AppTestSupport {
     /** J20: "举报" on a profile opens the report screen; one reason at least; the checked reasons go to the server as their text. */
     @Test
     public void reportSendsCheckedReasons() throws Exception {
-        ServerAccount me = new ServerAccount(server, "13900020001");
-        ServerAccount other = new ServerAccount(server, "13900020002");
-        me.signIn(RuntimeEnvironment.getApplication());
-        UserHomeAct home = Robolectric.buildActivity(UserHomeAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserHomeAct.class).putExtra("id", other.id)).setup().get();
-        home.findViewById(R.id.ivMore).performClick();
-        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("menu") != null);
-        ((UserDoDialog) home.getSupportFragmentManager().findFragmentByTag("menu")).getDialog()
-                .findViewById(R.id.tvReport).performClick();
+        ServerAccount me = signUp("13900020001");
+        ServerAccount other = signUp("13900020002");
+        me.signIn();
+        UserHomeAct home = profile(other.id);
+        moreMenu(home, R.id.tvReport);
 
-        FragmentHostAct host = Robolectric.buildActivity(FragmentHostAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("投诉", ((android.widget.TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+        FragmentHostAct host = host(shadowOf(home).getNextStartedActivity());
+        assertEquals("投诉", text(host.getWindow().getDecorView(), R.id.tvTitle));
         host.findViewById(R.id.tvReport).performClick();
         assertEquals("请选择投诉内容", ShadowToast.getTextOfLatestToast());
 

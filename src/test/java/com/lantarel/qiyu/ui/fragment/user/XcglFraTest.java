@@ -6,27 +6,29 @@ import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
+import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
-import com.lantarel.qiyu.ui.fragment.main.MineTabSupport;
+import com.lantarel.qiyu.ui.fragment.main.MineFra;
 import com.lantarel.qiyu.view.NormalDialog;
-
-import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertTrue;
 
-public class XcglFraTest extends MineTabSupport {
+public class XcglFraTest extends AppTestSupport {
 
     /** J24: the album lists, a picked picture is added, viewed, and deleted after the confirm dialog. */
     @Test
     public void album() throws Exception {
-        signIn("13800002401");
-        call(token(), "pic", "baseImg", Base64.getEncoder().encodeToString(PNG));
-        View mine = openMine().getView();
-        FragmentHostAct host = openFromMine(R.id.llXc);
+        ServerAccount me = signUp("13800002401");
+        me.post("pic", "baseImg", ServerAccount.PNG);
+        MineFra mineFra = openMine(me);
+        View mine = mineFra.getView();
+        FragmentHostAct host = openFromMine(mineFra, R.id.llXc);
         XcglFra album = (XcglFra) shown(host);
         GridView grid = album.getView().findViewById(R.id.gvImages);
         settle(() -> grid.getAdapter().getCount() == 2); // the add tile and the picture
