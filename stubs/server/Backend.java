@@ -65,28 +65,20 @@ final class Backend {
     record Code(String code, long time, boolean used) {
     }
 
-    record Report(int from, int to, String description, long time) {
-    }
-
     record Commodity(String id, String name, String price, boolean checked) {
     }
 
-    record Order(String id, int userId, String commodityId, long time) {
-    }
-
-    /** Match preferences, serialized as they are (the app's SetBean). */
+    /** Match preferences, serialized as they are (the fields of the app's SetBean that it reads). */
     static final class Settings {
-        String id, userId, voiceEffect = "1", tags = "", age = "18-40", height = "", income = "", education = "0",
-                maritalStatus = "0", bodily = "0", job = "", createTime, updateTime;
+        String voiceEffect = "1", tags = "", age = "18-40", height = "", income = "", education = "0",
+                maritalStatus = "0", bodily = "0", job = "";
     }
 
     static final class User {
         final int id;
         final String phone;
         final String imSig;
-        final long createTime = System.currentTimeMillis();
-        String token, nickName, sex, faceSex, birthday, job, income, city, district, channelId, device, portrait,
-                signature, height, weight;
+        String token, nickName, sex, faceSex, birthday, job, income, portrait, signature, height, weight;
         String lat = DEFAULT_LAT, lon = DEFAULT_LON, education = "0", maritalStatus = "0", bodily = "0", tags = "";
         /** "0" = not VIP. Nothing raises it: pay orders are never paid. */
         String vipLevel = "0";
@@ -104,8 +96,6 @@ final class Backend {
             this.id = id;
             this.phone = phone;
             this.imSig = imSig;
-            settings.id = settings.userId = String.valueOf(id);
-            settings.createTime = settings.updateTime = String.valueOf(createTime);
         }
 
         /** Registered and has an avatar; until then the app gets "0001". */
@@ -129,8 +119,6 @@ final class Backend {
     private final Map<String, byte[]> images = new HashMap<>();
     private final Set<String> tagPool = new LinkedHashSet<>(
             List.of("旅行", "美食", "电影", "音乐", "健身", "摄影", "读书", "游戏", "宠物", "运动"));
-    private final List<Report> reports = new ArrayList<>();
-    private final Map<String, Order> orders = new LinkedHashMap<>();
     private int nextUserId = 10001, nextImage = 1, nextPicture = 1, nextOrder = 1;
 
     // ---- sign-in -------------------------------------------------------------------------------
@@ -146,6 +134,11 @@ final class Backend {
 
     User user(int id) {
         return byId.get(id);
+    }
+
+    /** The user whose id is this text, or null. */
+    private User user(String id) {
+        return id != null && id.matches("\\d{1,9}") ? byId.get(Integer.parseInt(id)) : null;
     }
 
     Iterable<User> users() {
@@ -194,7 +187,7 @@ final class Backend {
         u.token = hex(16);
         byToken.put(u.token, u);
         u.lastSeen = System.currentTimeMillis();
-        return new Reply(u.complete() ? OK : UNCOMPLETED, obj("token", u.token, "id", String.valueOf(u.id)), null);
+        return new Reply(u.complete() ? OK : UNCOMPLETED, obj("token", u.token), null);
     }
 
     Reply loginByToken(User u, Req r) {
@@ -221,23 +214,16 @@ final class Backend {
         u.birthday = birthday.toString();
         u.job = job;
         u.income = r.p("income");
-        u.channelId = r.p("channelId");
-        u.device = r.p("device");
         location(u, r);
         u.registered = true;
         return Reply.ok(self(u));
     }
 
+    /** lat and lon, when both are numbers, place the user (for distances). */
     private void location(User u, Req r) {
         if (isNumber(r.p("lat")) && isNumber(r.p("lon"))) {
             u.lat = r.p("lat");
             u.lon = r.p("lon");
-        }
-        if (r.p("city") != null && !r.p("city").isEmpty()) {
-            u.city = r.p("city");
-        }
-        if (r.p("district") != null && !r.p("district").isEmpty()) {
-            u.district = r.p("district");
         }
     }
 
@@ -288,34 +274,13 @@ final class Backend {
         return deviation < 8 ? "0" : mean < 128 ? "1" : "2";
     }
 
-    /** The image in field or file part `name`: raw bytes, or Base64 text (line breaks and a data: prefix allowed). */
+    /** The image in field `name`, Base64 text (line breaks allowed); null when there is none or it does not decode. */
     static BufferedImage image(Req r, String name) {
-        byte[] raw = r.files.get(name);
-        if (raw == null && r.p(name) != null) {
-            raw = r.p(name).getBytes(StandardCharsets.ISO_8859_1);
-        }
-        if (raw == null) {
+        if (r.p(name) == null) {
             return null;
         }
-        BufferedImage image = decode(raw);
-        if (image == null) {
-            String text = new String(raw, StandardCharsets.ISO_8859_1).trim();
-            int prefix = text.indexOf("base64,");
-            if (prefix >= 0) {
-                text = text.substring(prefix + 7);
-            }
-            try {
-                image = decode(Base64.getMimeDecoder().decode(text));
-            } catch (IllegalArgumentException e) {
-                return null;
-            }
-        }
-        return image;
-    }
-
-    private static BufferedImage decode(byte[] bytes) {
         try {
-            return ImageIO.read(new ByteArrayInputStream(bytes));
+            return ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(r.p(name).trim())));
         } catch (IOException | RuntimeException e) {
             return null;
         }
@@ -345,8 +310,7 @@ final class Backend {
     Reply pictures(User u) {
         JsonArray list = new JsonArray();
         for (Picture p : u.album) {
-            list.add(obj("id", String.valueOf(p.id()), "path", p.path(), "thumbnailPath", p.path(),
-                    "smallPath", p.path()));
+            list.add(obj("id", String.valueOf(p.id()), "path", p.path()));
         }
         return Reply.ok(list);
     }
@@ -375,26 +339,21 @@ final class Backend {
     // ---- profile, settings, tags ---------------------------------------------------------------
 
     Reply userHome(User viewer, String id) {
-        User u = id != null && id.matches("\\d{1,9}") ? byId.get(Integer.parseInt(id)) : null;
+        User u = user(id);
         if (u == null) {
             return Reply.fail(TOAST, "用户不存在");
         }
-        JsonObject home = profile(u);
+        JsonObject home = u == viewer ? own(u) : profile(u);
         JsonArray pictures = new JsonArray();
         if (u.portrait != null) {
             pictures.add(obj("path", u.portrait));
         }
-        u.album.forEach(p -> pictures.add(obj("id", String.valueOf(p.id()), "path", p.path())));
+        u.album.forEach(p -> pictures.add(obj("path", p.path())));
         home.add("pictureList", pictures);
         // sjrz phone (every account signs in by SMS), zszp real photo (avatar accepted); real name,
         // education and occupation are never verified here.
         home.add("authenticationFlag", obj("sjrz", true, "smrz", false, "xlrz", false, "zszp", u.portrait != null,
                 "zyrz", false));
-        if (u == viewer) {
-            // The app keeps its own profile as the signed-in user, so these come along.
-            addAll(home, obj("tencentIMSig", u.imSig, "vipLevel", u.vipLevel, "faceSex", u.faceSex,
-                    "birthday", u.birthday, "weight", u.weight));
-        }
         return Reply.ok(home);
     }
 
@@ -439,7 +398,6 @@ final class Backend {
         s.job = or(r.p("job"), s.job);
         s.income = or(r.p("income"), s.income);
         s.tags = or(r.p("tags"), s.tags);
-        s.updateTime = String.valueOf(System.currentTimeMillis());
         return Reply.ok(gson.toJsonTree(s));
     }
 
@@ -473,10 +431,9 @@ final class Backend {
 
     // ---- reports, block, account deletion ------------------------------------------------------
 
-    /** type "1" block, "2" report (kept and logged), "3" delete one's own account. */
+    /** type "1" block, "2" report (logged), "3" delete one's own account. */
     Reply report(User u, Req r) {
-        String to = r.p("toUserId");
-        User target = to != null && to.matches("\\d{1,9}") ? byId.get(Integer.parseInt(to)) : null;
+        User target = user(r.p("toUserId"));
         switch (String.valueOf(r.p("type"))) {
             case "1":
                 if (target == null || target == u) {
@@ -489,7 +446,6 @@ final class Backend {
                     return Reply.fail(TOAST, "用户不存在");
                 }
                 String description = need(r.p("description"), "请选择举报原因");
-                reports.add(new Report(u.id, target.id, description, System.currentTimeMillis()));
                 System.out.println("Report from " + u.id + " about " + target.id + ": " + description);
                 return Reply.ok("举报成功");
             case "3":
@@ -515,7 +471,7 @@ final class Backend {
     }
 
     /**
-     * Billing stand-in: the order is created and kept, but there is no merchant account, so the
+     * Billing stand-in: the order is numbered and logged, but there is no merchant account, so the
      * payment request carries no app id or signature and the order is never paid.
      */
     Reply order(User u, String commodityId) {
@@ -523,11 +479,10 @@ final class Backend {
         if (c == null) {
             return Reply.fail(TOAST, "商品不存在");
         }
-        Order o = new Order("QY" + (nextOrder++), u.id, c.id(), System.currentTimeMillis());
-        orders.put(o.id(), o);
-        System.out.println("Order " + o.id() + " for user " + u.id + ": " + c.name() + " " + c.price() + " (unpaid)");
-        return Reply.ok(obj("appId", "", "partnerid", "", "prepayid", o.id(), "nonceStr", hex(8),
-                "timeStamp", String.valueOf(o.time() / 1000), "sign", ""));
+        String id = "QY" + (nextOrder++);
+        System.out.println("Order " + id + " for user " + u.id + ": " + c.name() + " " + c.price() + " (unpaid)");
+        return Reply.ok(obj("appId", "", "partnerid", "", "prepayid", id, "nonceStr", hex(8),
+                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", ""));
     }
 
     /** No order is ever paid, so the user comes back as before (vipLevel "0"). */
@@ -537,12 +492,12 @@ final class Backend {
 
     // ---- version, voice clips, web pages, images -----------------------------------------------
 
-    Reply version(String base) {
+    Reply version(User u, String base) {
         return Reply.ok(obj("version", version,
                 "downloadUrl", apk == null ? "" : base + "apk/qiyu-" + version + ".apk"));
     }
 
-    Reply speak(Req r) {
+    Reply speak(User u, Req r) {
         String tag = need(r.p("tag"), "缺少tag");
         return new Reply(OK, null, voiceUrl(r.base, tag));
     }
@@ -614,16 +569,21 @@ final class Backend {
                 "job", u.job, "income", u.income, "tags", u.tags, "lon", u.lon, "lat", u.lat);
     }
 
+    /** The profile with the fields only its own user reads (kept by the app as the signed-in user). */
+    private JsonObject own(User u) {
+        JsonObject o = profile(u);
+        addAll(o, obj("tencentIMSig", u.imSig, "vipLevel", u.vipLevel, "faceSex", u.faceSex,
+                "birthday", u.birthday, "weight", u.weight));
+        return o;
+    }
+
     /**
-     * The signed-in user (login, register, upload, payStatus). No pictureList or
+     * The signed-in user (loginByToken, register, upload, payStatus). No pictureList or
      * authenticationFlag here: the app's flat bean reads those as text.
      */
-    JsonObject self(User u) {
-        JsonObject o = profile(u);
-        addAll(o, obj("token", u.token, "tencentIMSig", u.imSig, "phone", u.phone, "faceSex", u.faceSex,
-                "birthday", u.birthday, "weight", u.weight, "city", u.city, "district", u.district,
-                "vipLevel", u.vipLevel, "channelId", u.channelId, "createTime", String.valueOf(u.createTime),
-                "settings", gson.toJsonTree(u.settings)));
+    private JsonObject self(User u) {
+        JsonObject o = own(u);
+        addAll(o, obj("token", u.token, "settings", gson.toJsonTree(u.settings)));
         return o;
     }
 

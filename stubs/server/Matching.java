@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import static server.Backend.NEED_VIP;
 import static server.Backend.TOAST;
@@ -76,6 +77,11 @@ final class Matching {
 
         User partner(User u) {
             return u == a ? b : a;
+        }
+
+        /** lastMatcher's target for u: the room id (this match's id) in PULL_VIDEO, else the partner's id. */
+        int target(User u) {
+            return event.equals("PULL_VIDEO") ? id : partner(u).id;
         }
     }
 
@@ -143,18 +149,17 @@ final class Matching {
             offlineChat(u, now);
         }
         JsonObject message = obj("tip", "今日还剩" + joinsLeft(u) + "次");
-        Match m = live(u, now);
+        boolean inMatch = live(u, now) != null;
         Invite invite = invites.get(u.id);
         if (invite != null && !queue.containsKey(invite.from())) {
             invites.remove(u.id);
             invite = null;
         }
-        if (invite != null && m == null) {
+        Match m = current.get(u.id);
+        if (invite != null && !inMatch) {
             message.add("lastMatcher", lastMatcher("INVITE_CHAT", invite.from(), now - invite.time()));
-        } else if (current.containsKey(u.id)) {
-            m = current.get(u.id);
-            String target = String.valueOf(m.event.equals("PULL_VIDEO") ? m.id : m.partner(u).id);
-            message.add("lastMatcher", lastMatcher(m.event, target, now - m.eventTime));
+        } else if (m != null) {
+            message.add("lastMatcher", lastMatcher(m.event, m.target(u), now - m.eventTime));
         }
         return Reply.ok(message);
     }
@@ -264,27 +269,17 @@ final class Matching {
     private void pair(User a, User b, boolean offline, long now) {
         Match m = new Match(nextMatchId++, a, b, offline, now);
         history.add(m);
-        push(a, m.event, b.id, now);
-        if (!offline) {
-            push(b, m.event, a.id, now);
-        }
-        current.put(a.id, m);
-        invites.remove(a.id);
-        if (!offline) {
-            current.put(b.id, m);
-            invites.remove(b.id);
+        // An offline chat is `a`'s alone: its partner is not matching.
+        for (User u : offline ? List.of(a) : List.of(a, b)) {
+            current.put(u.id, m);
+            invites.remove(u.id);
+            push(u, m.event, m.target(u), now);
         }
     }
 
     /** Nobody was paired in time: a message-limited chat with someone not matching right now. */
     private void offlineChat(User u, long now) {
-        User partner = null;
-        for (User o : backend.users()) {
-            if (o.complete() && backend.canMeet(u, o) && idle(o, now)
-                    && (partner == null || o.lastSeen > partner.lastSeen)) {
-                partner = o;
-            }
-        }
+        User partner = latestIdle(u, now, o -> true);
         if (partner != null) {
             pair(u, partner, true, now);
         }
@@ -292,17 +287,23 @@ final class Matching {
 
     /** Nobody waiting: invite the most recently active idle online user. */
     private void invite(User u, long now) {
-        User invitee = null;
-        for (User o : backend.users()) {
-            if (o.complete() && backend.online(o) && backend.canMeet(u, o) && idle(o, now)
-                    && !invites.containsKey(o.id) && (invitee == null || o.lastSeen > invitee.lastSeen)) {
-                invitee = o;
-            }
-        }
+        User invitee = latestIdle(u, now, o -> backend.online(o) && !invites.containsKey(o.id));
         if (invitee != null) {
             invites.put(invitee.id, new Invite(u.id, now));
             push(invitee, "INVITE_CHAT", u.id, now);
         }
+    }
+
+    /** The most recently active complete user who passes `also`, can meet u and is idle; or null. */
+    private User latestIdle(User u, long now, Predicate<User> also) {
+        User found = null;
+        for (User o : backend.users()) {
+            if (o.complete() && also.test(o) && backend.canMeet(u, o) && idle(o, now)
+                    && (found == null || o.lastSeen > found.lastSeen)) {
+                found = o;
+            }
+        }
+        return found;
     }
 
     private boolean idle(User o, long now) {
@@ -349,7 +350,7 @@ final class Matching {
         m.eventTime = time;
         m.votes.clear();
         for (User u : new User[]{m.a, m.b}) {
-            push(u, event, event.equals("PULL_VIDEO") ? m.id : m.partner(u).id, time);
+            push(u, event, m.target(u), time);
         }
         if (event.equals("FRIEND_SUCCESS")) {
             m.a.friends.put(m.b.id, time);
@@ -357,12 +358,12 @@ final class Matching {
         }
     }
 
-    private static void push(User u, String event, Object target, long time) {
+    private static void push(User u, String event, int target, long time) {
         JPushInterface.deliverMessage(String.valueOf(u.id),
                 lastMatcher(event, target, System.currentTimeMillis() - time).toString(), null);
     }
 
-    private static JsonObject lastMatcher(String event, Object target, long millisAgo) {
+    private static JsonObject lastMatcher(String event, int target, long millisAgo) {
         return obj("event", event, "target", String.valueOf(target), "secondAgo", String.valueOf(millisAgo / 1000));
     }
 }
