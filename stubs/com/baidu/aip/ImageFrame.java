@@ -1,12 +1,11 @@
-// Stand-in for the face SDK's camera frame (camera device, not available here): an ARGB int[] of a fixed size,
-// with a retain count.
+// Stand-in for the face SDK's camera frame (camera device, not available here): an ARGB int[] of a fixed size.
+// Frames are not recycled here, so retaining one has nothing to do.
 package com.baidu.aip;
 
 public class ImageFrame {
     private final int[] argb;
     private final int width;
     private final int height;
-    private int retainCount;
 
     public ImageFrame(int[] argb, int width, int height) {
         this.argb = argb;
@@ -14,9 +13,7 @@ public class ImageFrame {
         this.height = height;
     }
 
-    /** Keeps the frame for the caller. */
     public void retain() {
-        retainCount++;
     }
 
     public int[] getArgb() {

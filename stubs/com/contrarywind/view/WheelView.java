@@ -1,6 +1,7 @@
 // Stand-in for WheelView (com.contrarywind:wheelview, not served): a vertical wheel of text items.
 // Drag to turn it (or tap a row); on release it settles on the row in the middle and, if that
-// changed, tells the OnItemSelectedListener its index. Cyclic wheels wrap around.
+// changed, tells the OnItemSelectedListener its index. It stops at its first and last row: every
+// caller turns wrapping around off, so setCyclic has nothing to switch.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -15,13 +16,12 @@ import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 public class WheelView extends View {
+    private static final int OUTER_COLOR = 0xffa8a8a8;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private WheelAdapter<?> adapter;
     private OnItemSelectedListener listener;
-    private boolean cyclic = true;
     private int visibleCount = 7;
     private int centerColor = 0xff2a2a2a;
-    private int outerColor = 0xffa8a8a8;
     private int selected;
     private int selectedAtDown;
     private float offset;
@@ -40,8 +40,6 @@ public class WheelView extends View {
     }
 
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidate();
     }
 
     /** Rows shown at once (made odd so one row sits in the middle). */
@@ -83,10 +81,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return selected;
-    }
-
     private int count() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
@@ -109,7 +103,7 @@ public class WheelView extends View {
         float ih = itemHeight();
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        paint.setColor(outerColor);
+        paint.setColor(OUTER_COLOR);
         canvas.drawLine(0, cy - ih / 2, getWidth(), cy - ih / 2, paint);
         canvas.drawLine(0, cy + ih / 2, getWidth(), cy + ih / 2, paint);
         if (count == 0) {
@@ -119,13 +113,11 @@ public class WheelView extends View {
         float baseline = -(paint.descent() + paint.ascent()) / 2;
         for (int i = -half; i <= half; i++) {
             int index = selected + i;
-            if (cyclic) {
-                index = ((index % count) + count) % count;
-            } else if (index < 0 || index >= count) {
+            if (index < 0 || index >= count) {
                 continue;
             }
             float y = cy + i * ih - offset;
-            paint.setColor(Math.abs(y - cy) < ih / 2 ? centerColor : outerColor);
+            paint.setColor(Math.abs(y - cy) < ih / 2 ? centerColor : OUTER_COLOR);
             canvas.drawText(String.valueOf(adapter.getItem(index)), cx, y + baseline, paint);
         }
     }
@@ -160,9 +152,7 @@ public class WheelView extends View {
                     offset += ih;
                     selected--;
                 }
-                if (cyclic) {
-                    selected = ((selected % count) + count) % count;
-                } else if (selected < 0 || selected == 0 && offset < 0) {
+                if (selected < 0 || selected == 0 && offset < 0) {
                     selected = 0;
                     offset = 0;
                 } else if (selected > count - 1 || selected == count - 1 && offset > 0) {
@@ -175,16 +165,9 @@ public class WheelView extends View {
                 if (!moved) {
                     // A tap moves the tapped row to the middle.
                     int rows = Math.round((event.getY() - getHeight() / 2f) / ih);
-                    selected += rows;
-                    selected = cyclic ? ((selected % count) + count) % count
-                            : Math.max(0, Math.min(count - 1, selected));
+                    selected = Math.max(0, Math.min(count - 1, selected + rows));
                 }
-                offset = 0;
-                invalidate();
-                if (selected != selectedAtDown && listener != null) {
-                    listener.onItemSelected(selected);
-                }
-                return true;
+                // fall through: the wheel settles on the middle row
             case MotionEvent.ACTION_CANCEL:
                 offset = 0;
                 invalidate();

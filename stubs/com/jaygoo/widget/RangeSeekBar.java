@@ -27,17 +27,11 @@ public class RangeSeekBar extends View {
     private boolean draggingLeft;
     private OnRangeChangedListener listener;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 12 * getResources().getDisplayMetrics().density;
-        float lo = attrs == null ? 0 : attrs.getAttributeIntValue(ANDROID_NS, "min", 0);
-        float hi = attrs == null ? 100 : attrs.getAttributeIntValue(ANDROID_NS, "max", 100);
-        min = Math.min(lo, hi);
-        max = Math.max(lo, hi) > min ? Math.max(lo, hi) : min + 1;
+        min = attrs.getAttributeIntValue(ANDROID_NS, "min", 0);
+        max = attrs.getAttributeIntValue(ANDROID_NS, "max", 100);
         left = min;
         right = max;
     }

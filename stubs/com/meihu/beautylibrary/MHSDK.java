@@ -14,7 +14,6 @@ public class MHSDK {
     private static final MHSDK INSTANCE = new MHSDK();
 
     private volatile boolean verEnd;
-    private volatile boolean verifyAccess;
     private Context appContext;
     private SharedPreferencesManager sharedPreferencesManager;
 
@@ -28,22 +27,21 @@ public class MHSDK {
 
     /** Checks the licence key. This stand-in holds no licence: every key is refused. */
     public void verify(String key) {
-        verifyAccess = false;
         verEnd = true;
     }
 
     /** Forgets the last check's result. */
     public void clearVerNote() {
         verEnd = false;
-        verifyAccess = false;
     }
 
     public boolean isVerEnd() {
         return verEnd;
     }
 
+    /** Always false: the licence check refuses. */
     public boolean isVerifyAccess() {
-        return verifyAccess;
+        return false;
     }
 
     public String getVer() {

@@ -6,8 +6,8 @@
 // Entry for the push server's side (tests, the stub server):
 //   public static boolean JPushInterface.deliverMessage(String alias, String message, String extras)
 //       pushes a custom message to the device whose alias is `alias`: delivered (true) only when this device
-//       has that alias set (setAlias, not deleted since); the broadcast is sent on the main thread with the
-//       application context from init/setAlias.
+//       has that alias set (setAlias); the broadcast is sent on the main thread with the application context
+//       from setAlias.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -24,18 +24,10 @@ public class JPushInterface {
     private static volatile Context appContext;
     private static volatile String alias;
 
-    public static void init(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
     /** sequence identifies the request in the SDK's result callback, which the stand-in does not make. */
     public static void setAlias(Context context, int sequence, String alias) {
         appContext = context.getApplicationContext();
         JPushInterface.alias = alias;
-    }
-
-    public static void deleteAlias(Context context, int sequence) {
-        alias = null;
     }
 
     public static boolean deliverMessage(String alias, String message, String extras) {

@@ -25,10 +25,6 @@ public class Banner extends ViewPager {
     private BindViewCallBack bindViewCallBack;
     private OnClickBannerListener onClickBannerListener;
 
-    public Banner(Context context) {
-        super(context);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,16 +16,15 @@ public class CameraImageSource {
     private static final int SKIN = 0xFFE0A880;
 
     private final CameraControl cameraControl;
-    private PreviewView previewView;
     private int[] picture;
 
     public CameraImageSource(Context context) {
         cameraControl = new CameraControl(context);
     }
 
+    /** The preview shows no picture; it is told the frames' size. */
     public void setPreviewView(PreviewView view) {
-        previewView = view;
-        cameraControl.setPreviewView(view);
+        ((TexturePreviewView) view).setFrameSize(WIDTH, HEIGHT);
     }
 
     public CameraControl getCameraControl() {
@@ -47,9 +46,6 @@ public class CameraImageSource {
                     picture[y * WIDTH + x] = dx * dx + dy * dy <= r * r ? SKIN : BACKGROUND;
                 }
             }
-        }
-        if (previewView instanceof TexturePreviewView) {
-            ((TexturePreviewView) previewView).setFrameSize(WIDTH, HEIGHT);
         }
         return new ImageFrame(picture, WIDTH, HEIGHT);
     }

@@ -12,10 +12,6 @@ public class TexturePreviewView extends FrameLayout implements PreviewView {
     private int frameWidth;
     private int frameHeight;
 
-    public TexturePreviewView(Context context) {
-        super(context);
-    }
-
     public TexturePreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

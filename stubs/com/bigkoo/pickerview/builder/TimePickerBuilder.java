@@ -12,14 +12,14 @@ import java.util.Calendar;
 public class TimePickerBuilder {
     private final Context context;
     private final OnTimeSelectListener listener;
-    private int cancelColor = 0xff057dff;
-    private int submitColor = 0xff057dff;
-    private int titleBgColor = 0xfff5f5f5;
-    private int textColorCenter = 0xff2a2a2a;
+    private int cancelColor;
+    private int submitColor;
+    private int titleBgColor;
+    private int textColorCenter;
     private Calendar startDate;
     private Calendar endDate;
     private Calendar date;
-    private boolean[] type = {true, true, true, true, true, true};
+    private boolean[] type;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;

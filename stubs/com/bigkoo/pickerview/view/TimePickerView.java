@@ -35,11 +35,10 @@ public class TimePickerView {
     public TimePickerView(Context context, final OnTimeSelectListener listener, Calendar startDate,
                           Calendar endDate, Calendar date, boolean[] type, int cancelColor, int submitColor,
                           int titleBgColor, int textColorCenter) {
-        start = startDate != null ? startDate : at(1900, 0, 1, 0, 0, 0);
-        end = endDate != null ? endDate : at(2100, 11, 31, 23, 59, 59);
-        Calendar open = date != null ? date : Calendar.getInstance();
+        start = startDate;
+        end = endDate;
         for (int i = 0; i < 6; i++) {
-            value[i] = open.get(FIELDS[i]);
+            value[i] = date.get(FIELDS[i]);
         }
 
         float density = context.getResources().getDisplayMetrics().density;
@@ -61,12 +60,11 @@ public class TimePickerView {
         LinearLayout row = new LinearLayout(context);
         row.setPadding(pad, pad / 2, pad, pad / 2);
         for (int i = 0; i < 6; i++) {
-            if (type == null || i >= type.length || !type[i]) {
+            if (!type[i]) {
                 continue;
             }
             final int field = i;
             WheelView wheel = new WheelView(context);
-            wheel.setCyclic(false);
             wheel.setTextColorCenter(textColorCenter);
             wheel.setOnItemSelectedListener(index -> {
                 value[field] = low[field] + index;
@@ -90,19 +88,12 @@ public class TimePickerView {
                         submit);
             }
         });
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
     }
 
     public void show() {
         dialog.show();
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private static TextView button(Context context, int text, int color, int pad) {

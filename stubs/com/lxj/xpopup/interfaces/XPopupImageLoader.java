@@ -10,6 +10,6 @@ public interface XPopupImageLoader {
     /** Loads the image at uri into imageView; position is its index among the viewer's images. */
     void loadImage(int position, Object uri, ImageView imageView);
 
-    /** The image at uri as a local file (called off the main thread, for the save button); null if none. */
+    /** The image at uri as a local file, for a save button; the stand-in's viewer has none and never asks. */
     File getImageFile(Context context, Object uri);
 }

@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh, not served): a FrameLayout around
 // one content view. Pulling down while the content is at its top moves the content down; let go
 // past the trigger distance and a spinner shows, the content stays lowered and the
-// OnRefreshListener is called until finishRefresh(). Load-more is only a flag (no footer).
+// OnRefreshListener is called until finishRefresh(). There is no load-more (no footer), so
+// setEnableLoadMore has nothing to switch.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -21,15 +22,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final int headerHeight;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
     private boolean refreshing;
     private boolean dragging;
     private float downY;
     private OnRefreshListener onRefreshListener;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +45,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 
@@ -86,36 +81,31 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return enableRefresh && !refreshing && content != null && !content.canScrollVertically(-1);
     }
 
+    /** Notes where a touch starts; it becomes a pull once it moves down past the slop while pulling is possible. */
+    private void track(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && !dragging && ev.getY() - downY > touchSlop && canPull()) {
+            dragging = true;
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging && ev.getY() - downY > touchSlop && canPull()) {
-                    dragging = true;
-                }
-                break;
-            default:
-                break;
-        }
+        track(ev);
         return dragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View content = content();
+        track(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
                 return canPull();
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && ev.getY() - downY > touchSlop && canPull()) {
-                    dragging = true;
-                }
                 if (dragging && content != null) {
                     float offset = Math.max(0, (ev.getY() - downY - touchSlop) / 2);
                     content.setTranslationY(offset);

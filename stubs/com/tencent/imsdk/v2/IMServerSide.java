@@ -9,10 +9,9 @@
 //       a text message from one user to another, as if sent from the sender's own device: stored in both
 //       boxes, unread for the receiver; if the receiver is signed in here, its conversation listener and
 //       message listeners (TUIKit's IMEventListener.onNewMessage) are called.
-//   public static void IMServerSide.kickOffline(String userId)     the user signed in somewhere else
-//   public static void IMServerSide.expireUserSig(String userId)   the user's signature expired
-//       if that user is signed in here: signed out, and V2TIMSDKListener.onKickedOffline / onUserSigExpired
-//       (TUIKit's IMEventListener.onForceOffline / onUserSigExpired) are called.
+//   public static void IMServerSide.kickOffline(String userId)
+//       the user signed in somewhere else: if that user is signed in here, signed out, and
+//       V2TIMSDKListener.onKickedOffline (TUIKit's IMEventListener.onForceOffline) is called.
 // The state lives as long as the process (there is no reset).
 package com.tencent.imsdk.v2;
 
@@ -45,11 +44,7 @@ public final class IMServerSide {
     }
 
     public static void kickOffline(String userId) {
-        V2TIMManager.getInstance().signedOutByServer(userId, false);
-    }
-
-    public static void expireUserSig(String userId) {
-        V2TIMManager.getInstance().signedOutByServer(userId, true);
+        V2TIMManager.getInstance().kickedOffline(userId);
     }
 
     /** The profile store behind TIMFriendshipManager.modifySelfProfile; a null value leaves that field as it is. */

@@ -2,7 +2,8 @@
 // load under Robolectric): this device's sign-in state (one user at a time) and text messages, on top of the
 // in-memory IM server in IMServerSide. IMServerSide's top comment documents the entries through which the
 // server's side delivers an incoming message or signs a user out. Callbacks and listeners run on the main thread.
-// The user signature is not verified (there is no IM server key here); an empty id or signature is refused.
+// The user signature is not verified (there is no IM server key here), so it never expires; an empty id or
+// signature is refused.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -15,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class V2TIMManager {
 
     public static final int V2TIM_STATUS_LOGINED = 1;
-    public static final int V2TIM_STATUS_LOGINING = 2;
     public static final int V2TIM_STATUS_LOGOUT = 3;
 
     /** Error codes of the stand-in. */
@@ -55,11 +55,6 @@ public class V2TIMManager {
             return;
         }
         loginUser = userID;
-        runOnMain(callback::onSuccess);
-    }
-
-    public void logout(V2TIMCallback callback) {
-        loginUser = null;
         runOnMain(callback::onSuccess);
     }
 
@@ -116,14 +111,14 @@ public class V2TIMManager {
         }
     }
 
-    /** IMServerSide: the user was kicked off or the signature expired. */
-    void signedOutByServer(String userId, boolean sigExpired) {
+    /** IMServerSide: the user signed in somewhere else. */
+    void kickedOffline(String userId) {
         if (userId == null || !userId.equals(loginUser)) {
             return;
         }
         loginUser = null;
         for (V2TIMSDKListener listener : sdkListeners) {
-            runOnMain(sigExpired ? listener::onUserSigExpired : listener::onKickedOffline);
+            runOnMain(listener::onKickedOffline);
         }
     }
 

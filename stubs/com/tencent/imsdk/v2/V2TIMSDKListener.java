@@ -1,12 +1,9 @@
-// Stand-in for the Tencent IM SDK (left out of the build): sign-in events of this device, no-ops to override,
-// called on the main thread (IMServerSide.kickOffline / expireUserSig cause them).
+// Stand-in for the Tencent IM SDK (left out of the build): the sign-in event of this device, a no-op to
+// override, called on the main thread (IMServerSide.kickOffline causes it).
 package com.tencent.imsdk.v2;
 
 public abstract class V2TIMSDKListener {
 
     public void onKickedOffline() {
-    }
-
-    public void onUserSigExpired() {
     }
 }

@@ -8,7 +8,6 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
-    private TextureView videoView;
 
     public TXCloudVideoView(Context context) {
         super(context);
@@ -18,21 +17,13 @@ public class TXCloudVideoView extends FrameLayout {
         super(context, attrs);
     }
 
-    public TXCloudVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /** Shows the given view filling this one, in place of the one shown before. */
     public void addVideoView(TextureView view) {
-        removeVideoView();
-        videoView = view;
+        removeAllViews();
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void removeVideoView() {
-        if (videoView != null) {
-            removeView(videoView);
-            videoView = null;
-        }
+        removeAllViews();
     }
 }

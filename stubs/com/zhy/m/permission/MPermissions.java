@@ -1,9 +1,9 @@
 // Stand-in for MPermissions (com.zhy:mpermission, not served): asks Android for runtime
 // permissions for an Activity or an androidx Fragment, and hands the outcome to the host's
 // "<host class name>$$PermissionProxy" (loaded by name): grant when every permission is granted
-// (at once if they already are), denied otherwise; rationale instead of asking when the proxy
-// wants one and Android says a rationale should be shown. The host must forward its
-// onRequestPermissionsResult to onRequestPermissionsResult here.
+// (at once if they already are), denied otherwise. There is no rationale step: every checked-in
+// proxy answers needShowRationale false. The host must forward its onRequestPermissionsResult to
+// onRequestPermissionsResult here.
 package com.zhy.m.permission;
 
 import android.app.Activity;
@@ -20,38 +20,20 @@ public final class MPermissions {
     }
 
     public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
-        PermissionProxy<Object> proxy = proxyOf(activity);
         if (allGranted(activity, permissions)) {
-            proxy.grant(activity, requestCode);
-            return;
+            proxyOf(activity).grant(activity, requestCode);
+        } else {
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
-        if (proxy.needShowRationale(requestCode)) {
-            for (String p : permissions) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
-                    proxy.rationale(activity, requestCode);
-                    return;
-                }
-            }
-        }
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     @SuppressWarnings("deprecation")
     public static void requestPermissions(Fragment fragment, int requestCode, String... permissions) {
-        PermissionProxy<Object> proxy = proxyOf(fragment);
         if (allGranted(fragment.requireContext(), permissions)) {
-            proxy.grant(fragment, requestCode);
-            return;
+            proxyOf(fragment).grant(fragment, requestCode);
+        } else {
+            fragment.requestPermissions(permissions, requestCode);
         }
-        if (proxy.needShowRationale(requestCode)) {
-            for (String p : permissions) {
-                if (fragment.shouldShowRequestPermissionRationale(p)) {
-                    proxy.rationale(fragment, requestCode);
-                    return;
-                }
-            }
-        }
-        fragment.requestPermissions(permissions, requestCode);
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,

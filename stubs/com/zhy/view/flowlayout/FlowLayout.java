@@ -1,5 +1,6 @@
 // Stand-in for hongyang's FlowLayout (com.zhy:flowlayout-lib, not served): lays its children out
-// left to right, starting a new row when the next child does not fit.
+// left to right, starting a new row when the next child does not fit. Its children come with
+// MarginLayoutParams (TagFlowLayout adds them so).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -8,10 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class FlowLayout extends ViewGroup {
-
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,26 +71,5 @@ public class FlowLayout extends ViewGroup {
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p)
-                : new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }

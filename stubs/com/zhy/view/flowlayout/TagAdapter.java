@@ -14,7 +14,7 @@ public abstract class TagAdapter<T> {
     }
 
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return data.size();
     }
 
     public T getItem(int position) {

@@ -1,8 +1,7 @@
 // Stand-in for hongyang's FlowLayout (com.zhy:flowlayout-lib, not served): a FlowLayout filled from
 // a TagAdapter. Clicking a tag toggles its selection (View.setSelected, so selector drawables
-// follow) and tells the adapter; with a maximum of one, a new choice replaces the old one, with a
-// larger maximum clicks beyond it are ignored, -1 (default) means no limit. Tags inflated without
-// layout params get wrap_content with a 5dp margin.
+// follow) and tells the adapter; at the maximum (setMaxSelectCount; -1, the default, means no
+// limit) a new choice replaces the oldest one. Each tag is wrap_content with a 5dp margin.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -17,10 +16,6 @@ public class TagFlowLayout extends FlowLayout {
     private int maxSelectCount = -1;
     private final Set<Integer> selected = new LinkedHashSet<>();
 
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -33,13 +28,8 @@ public class TagFlowLayout extends FlowLayout {
         int margin = (int) (5 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
             View tag = adapter.getView(this, i, adapter.getItem(i));
-            MarginLayoutParams lp;
-            if (tag.getLayoutParams() == null) {
-                lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                lp.setMargins(margin, margin, margin, margin);
-            } else {
-                lp = (MarginLayoutParams) generateLayoutParams(tag.getLayoutParams());
-            }
+            MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.setMargins(margin, margin, margin, margin);
             final int position = i;
             tag.setOnClickListener(v -> toggle(position, v));
             addView(tag, lp);
@@ -48,10 +38,6 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setMaxSelectCount(int count) {
         maxSelectCount = count;
-        // Drop the oldest selections that no longer fit.
-        while (count >= 0 && selected.size() > count) {
-            unselect(selected.iterator().next());
-        }
     }
 
     private void toggle(int position, View view) {
@@ -59,13 +45,8 @@ public class TagFlowLayout extends FlowLayout {
             unselect(position);
             return;
         }
-        if (maxSelectCount == 0) {
-            return;
-        }
-        if (maxSelectCount == 1 && selected.size() == 1) {
+        if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
             unselect(selected.iterator().next());
-        } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
-            return;
         }
         selected.add(position);
         view.setSelected(true);

@@ -2,11 +2,11 @@
 // dialog; its view with id "versionchecklib_version_dialog_commit" (the app's layout declares it; looked up
 // by name) starts the download, one with id "versionchecklib_version_dialog_cancel" closes the dialog.
 // The download is a plain HttpURLConnection GET into the app's files dir (file named after the URL's last
-// path segment), reported to the APKDownloadListener on the main thread. Nothing is installed.
+// path segment), reported to the APKDownloadListener on the main thread. Nothing is installed. The app
+// asks for a fresh download each time and for no progress dialog, which is all this stand-in does.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -28,8 +28,6 @@ public class DownloadBuilder {
     private final UIData uiData;
     private CustomVersionDialogListener customVersionDialogListener;
     private APKDownloadListener apkDownloadListener;
-    private boolean forceRedownload;
-    private boolean showDownloadingDialog = true;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DownloadBuilder(UIData uiData) {
@@ -46,79 +44,44 @@ public class DownloadBuilder {
         return this;
     }
 
-    /** false: a file already downloaded from the same address is reported at once instead of fetched again. */
+    /** Every download fetches the file again. */
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        this.forceRedownload = forceRedownload;
         return this;
     }
 
+    /** No progress dialog is shown. */
     public DownloadBuilder setShowDownloadingDialog(boolean showDownloadingDialog) {
-        this.showDownloadingDialog = showDownloadingDialog;
         return this;
     }
 
     public void executeMission(Context context) {
-        if (customVersionDialogListener == null) {
-            download(context);
-            return;
-        }
         Dialog dialog = customVersionDialogListener.getCustomVersionDialog(context, uiData);
-        View commit = findById(context, dialog, "versionchecklib_version_dialog_commit");
-        if (commit != null) {
-            commit.setOnClickListener(v -> {
-                dialog.dismiss();
-                download(context);
-            });
-        }
-        View cancel = findById(context, dialog, "versionchecklib_version_dialog_cancel");
-        if (cancel != null) {
-            cancel.setOnClickListener(v -> dialog.dismiss());
-        }
+        findById(context, dialog, "versionchecklib_version_dialog_commit").setOnClickListener(v -> {
+            dialog.dismiss();
+            download(context);
+        });
+        findById(context, dialog, "versionchecklib_version_dialog_cancel").setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }
 
     private static View findById(Context context, Dialog dialog, String idName) {
-        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        return id == 0 ? null : dialog.findViewById(id);
+        return dialog.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 
     private void download(Context context) {
         String url = uiData.getDownloadUrl();
         String name = url == null ? null : Uri.parse(url).getLastPathSegment();
         File file = new File(context.getFilesDir(), name == null || name.isEmpty() ? "update.apk" : name);
-        if (!forceRedownload && file.exists()) {
-            mainHandler.post(() -> {
-                if (apkDownloadListener != null) {
-                    apkDownloadListener.onDownloadSuccess(file);
-                }
-            });
-            return;
-        }
-        ProgressDialog progressDialog = null;
-        if (showDownloadingDialog) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setMax(100);
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-        }
-        final ProgressDialog shownDialog = progressDialog;
         new Thread(() -> {
             boolean ok = false;
             try {
-                fetch(url, file, shownDialog);
+                fetch(url, file);
                 ok = true;
             } catch (IOException | RuntimeException e) {
                 file.delete();
             }
             final boolean success = ok;
             mainHandler.post(() -> {
-                if (shownDialog != null) {
-                    shownDialog.dismiss();
-                }
-                if (apkDownloadListener == null) {
-                    return;
-                }
                 if (success) {
                     apkDownloadListener.onDownloadSuccess(file);
                 } else {
@@ -128,7 +91,7 @@ public class DownloadBuilder {
         }).start();
     }
 
-    private void fetch(String url, File file, ProgressDialog progressDialog) throws IOException {
+    private void fetch(String url, File file) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (connection.getResponseCode() / 100 != 2) {
@@ -145,14 +108,7 @@ public class DownloadBuilder {
                     int percent = total > 0 ? (int) (done * 100 / total) : 0;
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        mainHandler.post(() -> {
-                            if (progressDialog != null) {
-                                progressDialog.setProgress(percent);
-                            }
-                            if (apkDownloadListener != null) {
-                                apkDownloadListener.onDownloading(percent);
-                            }
-                        });
+                        mainHandler.post(() -> apkDownloadListener.onDownloading(percent));
                     }
                 }
             }

@@ -32,9 +32,6 @@ public class Controller {
             }
             prefs.edit().putBoolean(builder.label, true).apply();
         }
-        if (builder.pages.isEmpty()) {
-            return;
-        }
         ViewGroup content = activity.findViewById(android.R.id.content);
         layer = new FrameLayout(activity);
         layer.setBackgroundColor(DIM_COLOR);
@@ -48,8 +45,9 @@ public class Controller {
         if (layer == null) {
             return;
         }
-        if (position < 0 || position >= builder.pages.size()) {
-            remove();
+        if (position >= builder.pages.size()) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+            layer = null;
             return;
         }
         current = position;
@@ -57,24 +55,12 @@ public class Controller {
         layer.removeAllViews();
         View view = LayoutInflater.from(layer.getContext()).inflate(page.getLayoutRes(), layer, false);
         layer.addView(view);
-        if (page.isEverywhereCancelable()) {
-            layer.setOnClickListener(v -> showPage(current + 1));
-        } else {
-            layer.setOnClickListener(null);
-            layer.setClickable(true);
-        }
+        layer.setOnClickListener(page.isEverywhereCancelable() ? v -> showPage(current + 1) : null);
         if (page.getOnLayoutInflatedListener() != null) {
             page.getOnLayoutInflatedListener().onLayoutInflated(view, this);
         }
         if (builder.onPageChangedListener != null) {
             builder.onPageChangedListener.onPageChanged(position);
         }
-    }
-
-    public void remove() {
-        if (layer != null && layer.getParent() instanceof ViewGroup) {
-            ((ViewGroup) layer.getParent()).removeView(layer);
-        }
-        layer = null;
     }
 }

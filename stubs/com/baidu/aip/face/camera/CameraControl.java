@@ -1,5 +1,6 @@
-// Stand-in for the face SDK's camera control (camera device, not available here): it records the settings the
-// app makes, and opening it checks the camera permission (asking the permission callback when it is missing).
+// Stand-in for the face SDK's camera control (camera device, not available here): there is no camera for the
+// preview, orientation and facing settings to go to; opening it checks the camera permission (asking the
+// permission callback when it is missing).
 package com.baidu.aip.face.camera;
 
 import android.Manifest;
@@ -11,9 +12,6 @@ import com.baidu.aip.face.PreviewView;
 public class CameraControl {
     private final Context context;
     private PermissionCallback permissionCallback;
-    private PreviewView previewView;
-    private int displayOrientation;
-    private int cameraFacing;
 
     public CameraControl(Context context) {
         this.context = context;
@@ -24,16 +22,12 @@ public class CameraControl {
     }
 
     public void setPreviewView(PreviewView view) {
-        previewView = view;
     }
 
     public void setDisplayOrientation(int rotation) {
-        displayOrientation = rotation;
     }
 
-    /** 0 back, 1 front. */
     public void setCameraFacing(int facing) {
-        cameraFacing = facing;
     }
 
     /** True when the camera may be used; without the permission the callback is asked and it stays closed. */

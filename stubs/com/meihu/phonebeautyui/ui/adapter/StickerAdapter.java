@@ -1,6 +1,6 @@
 // Stand-in for the beauty UI's sticker strip adapter (GL beauty renderer, not available here): a plain list of
 // sticker names; a tap marks the entry chosen and reports it through the click listener. The second
-// constructor argument is kept as given (the app passes "").
+// constructor argument is not used (the app passes "").
 package com.meihu.phonebeautyui.ui.adapter;
 
 import android.content.Context;
@@ -18,15 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> {
-    private final Context context;
-    private final String tag;
     private final List<StickerServiceBean> data = new ArrayList<>();
     private OnItemClickListener<StickerServiceBean> onItemClickListener;
     private int chosen = -1;
 
     public StickerAdapter(Context context, String tag) {
-        this.context = context;
-        this.tag = tag;
         MHSDK.getInstance().setAppContext(context);
     }
 

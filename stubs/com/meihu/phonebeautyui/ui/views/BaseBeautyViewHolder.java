@@ -1,10 +1,10 @@
 // Stand-in for the beauty UI's panel (GL beauty renderer, not available here): plain views added to the given
 // container: one row of filter names, a whitening, a smoothing and a tenderness slider (0-100) and an
-// "original" button. Each choice is reported through the effect listener; "original" puts the sliders at 0.
+// "original" button. Each choice is reported through the effect listener (the manager renders nothing, so the
+// panel does not use it); "original" puts the sliders at 0.
 package com.meihu.phonebeautyui.ui.views;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -27,7 +27,6 @@ public class BaseBeautyViewHolder implements IBeautyViewHolder {
     private final ViewGroup container;
     private final LinearLayout root;
     private final SeekBar[] sliders = new SeekBar[3];
-    private MHBeautyManager beautyManager;
     private DefaultBeautyEffectListener effectListener;
     private VisibleListener visibleListener;
 
@@ -104,7 +103,6 @@ public class BaseBeautyViewHolder implements IBeautyViewHolder {
 
     @Override
     public void setMhBeautyManager(MHBeautyManager manager) {
-        beautyManager = manager;
     }
 
     @Override
@@ -123,7 +121,6 @@ public class BaseBeautyViewHolder implements IBeautyViewHolder {
             container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        root.setVisibility(View.VISIBLE);
         if (visibleListener != null) {
             visibleListener.onVisibleChanged(true);
         }
@@ -132,8 +129,5 @@ public class BaseBeautyViewHolder implements IBeautyViewHolder {
     @Override
     public void release() {
         container.removeView(root);
-        effectListener = null;
-        visibleListener = null;
-        beautyManager = null;
     }
 }

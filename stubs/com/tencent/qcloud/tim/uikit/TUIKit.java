@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM UI kit's TUIKit entry (no artifact here; the IM SDK under it is the in-memory
-// stand-in in com.tencent.imsdk.v2, see IMServerSide): keeps the application context, signs in and out
-// through V2TIMManager, and passes the SDK's events to the registered IMEventListeners on the main thread
-// (kicked offline -> onForceOffline, signature expired -> onUserSigExpired, received message -> onNewMessage).
+// stand-in in com.tencent.imsdk.v2, see IMServerSide): keeps the application context, signs in through
+// V2TIMManager, and passes the SDK's events to the registered IMEventListeners on the main thread
+// (kicked offline -> onForceOffline, received message -> onNewMessage).
 package com.tencent.qcloud.tim.uikit;
 
 import android.content.Context;
@@ -31,13 +31,6 @@ public class TUIKit {
                     l.onForceOffline();
                 }
             }
-
-            @Override
-            public void onUserSigExpired() {
-                for (IMEventListener l : listeners) {
-                    l.onUserSigExpired();
-                }
-            }
         });
         V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
             @Override
@@ -61,10 +54,6 @@ public class TUIKit {
 
     public static void login(String userid, String usersig, IUIKitCallBack callback) {
         V2TIMManager.getInstance().login(userid, usersig, relay(callback));
-    }
-
-    public static void logout(IUIKitCallBack callback) {
-        V2TIMManager.getInstance().logout(relay(callback));
     }
 
     public static void addIMEventListener(IMEventListener listener) {

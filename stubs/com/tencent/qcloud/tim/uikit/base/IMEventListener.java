@@ -10,7 +10,7 @@ public abstract class IMEventListener {
     public void onForceOffline() {
     }
 
-    /** The user signature expired (IMServerSide.expireUserSig). */
+    /** The user signature expired: never called here, as the IM stand-in does not verify signatures. */
     public void onUserSigExpired() {
     }
 

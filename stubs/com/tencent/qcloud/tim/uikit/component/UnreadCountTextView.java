@@ -11,16 +11,8 @@ import android.widget.TextView;
 
 public class UnreadCountTextView extends TextView {
 
-    public UnreadCountTextView(Context context) {
-        this(context, null);
-    }
-
     public UnreadCountTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public UnreadCountTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         GradientDrawable badge = new GradientDrawable();
         badge.setColor(Color.RED);
         badge.setCornerRadius(1000f);

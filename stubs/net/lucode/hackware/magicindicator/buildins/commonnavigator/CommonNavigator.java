@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator's CommonNavigator (not served): lays the adapter's titles in a row (scrolling
 // sideways when they are wider than the bar), puts the indicator under them, and moves both with the pager.
+// The first page is selected through the MagicIndicator (ViewPagerHelper.bind).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -25,7 +26,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final LinearLayout mTitleContainer;
     private final List<IPagerTitleView> mTitles = new ArrayList<>();
     private final List<Rect> mTitleBounds = new ArrayList<>();
-    private CommonNavigatorAdapter mAdapter;
     private IPagerIndicator mIndicator;
     /** Where the current title's centre settles, as a fraction of the bar width. */
     private float mScrollPivotX = 0.5f;
@@ -53,29 +53,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        mAdapter = adapter;
-        mTitles.clear();
-        mTitleBounds.clear();
-        mTitleContainer.removeAllViews();
-        mIndicatorContainer.removeAllViews();
-        mIndicator = null;
-        if (adapter == null) {
-            return;
-        }
         for (int i = 0; i < adapter.getCount(); i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
             mTitles.add(title);
-            if (title instanceof View) {
-                mTitleContainer.addView((View) title,
-                        new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            }
+            mTitleContainer.addView((View) title,
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         mIndicator = adapter.getIndicator(getContext());
-        if (mIndicator instanceof View) {
-            mIndicatorContainer.addView((View) mIndicator,
-                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        onPageSelected(Math.min(mPosition, Math.max(mTitles.size() - 1, 0)));
+        mIndicatorContainer.addView((View) mIndicator,
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -86,9 +72,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View v = (View) title;
             mTitleBounds.add(new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
         }
-        if (mIndicator != null) {
-            mIndicator.onPositionDataProvide(mTitleBounds);
-        }
+        mIndicator.onPositionDataProvide(mTitleBounds);
         followPager();
     }
 
@@ -118,9 +102,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     /** Moves the indicator and scrolls the bar to the pager's current position. */
     private void followPager() {
-        if (mIndicator != null) {
-            mIndicator.onPageScrolled(mPosition, mPositionOffset, 0);
-        }
+        mIndicator.onPageScrolled(mPosition, mPositionOffset, 0);
         if (mTitleBounds.isEmpty()) {
             return;
         }

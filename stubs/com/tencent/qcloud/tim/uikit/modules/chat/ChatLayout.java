@@ -43,16 +43,8 @@ public class ChatLayout extends LinearLayout {
         }
     };
 
-    public ChatLayout(Context context) {
-        this(context, null);
-    }
-
     public ChatLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ChatLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         int pad = Math.round(10 * getResources().getDisplayMetrics().density);
         titleBar = new TextView(context);
@@ -95,10 +87,6 @@ public class ChatLayout extends LinearLayout {
                         ToastUtil.toastLongMessage(desc);
                     }
                 });
-    }
-
-    public ChatInfo getChatInfo() {
-        return chatInfo;
     }
 
     public TextView getTitleBar() {

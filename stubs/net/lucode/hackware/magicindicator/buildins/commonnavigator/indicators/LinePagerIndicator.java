@@ -1,6 +1,6 @@
-// Stand-in for MagicIndicator's LinePagerIndicator (not served): a rounded line at the bottom of the bar that
-// slides from title to title; MODE_EXACTLY draws it lineWidth wide under the title's centre, MODE_MATCH_EDGE
-// (the default) as wide as the title.
+// Stand-in for MagicIndicator's LinePagerIndicator (not served): a rounded line at the bottom of the bar,
+// lineWidth wide under the title's centre (MODE_EXACTLY, the only mode the app sets), that slides from title
+// to title. Every setting is made by the app; there are no defaults.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -10,9 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.ArrayList;
@@ -20,16 +18,14 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_EXACTLY = 2;
 
-    private int mMode = MODE_MATCH_EDGE;
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
-    private Interpolator mStartInterpolator = new LinearInterpolator();
-    private Interpolator mEndInterpolator = new LinearInterpolator();
-    private List<Integer> mColors = new ArrayList<>();
+    private Interpolator mStartInterpolator;
+    private Interpolator mEndInterpolator;
+    private List<Integer> mColors;
     private final List<Rect> mTitleBounds = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mLeft;
@@ -37,12 +33,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        mLineHeight = UIUtil.dip2px(context, 3);
-        mLineWidth = UIUtil.dip2px(context, 10);
     }
 
+    /** The line is always drawn as MODE_EXACTLY. */
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setLineHeight(float lineHeight) {
@@ -58,11 +52,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setStartInterpolator(Interpolator startInterpolator) {
-        mStartInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
+        mStartInterpolator = startInterpolator;
     }
 
     public void setEndInterpolator(Interpolator endInterpolator) {
-        mEndInterpolator = endInterpolator == null ? new LinearInterpolator() : endInterpolator;
+        mEndInterpolator = endInterpolator;
     }
 
     public void setColors(Integer... colors) {
@@ -82,24 +76,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         Rect current = mTitleBounds.get(Math.min(position, mTitleBounds.size() - 1));
         Rect next = mTitleBounds.get(Math.min(position + 1, mTitleBounds.size() - 1));
-        float currentLeft = edge(current, true);
-        float nextLeft = edge(next, true);
-        float currentRight = edge(current, false);
-        float nextRight = edge(next, false);
+        float distance = next.centerX() - current.centerX();
         // The two ends move on their own curves, so the line stretches and shrinks on the way.
-        mLeft = currentLeft + (nextLeft - currentLeft) * mStartInterpolator.getInterpolation(positionOffset);
-        mRight = currentRight + (nextRight - currentRight) * mEndInterpolator.getInterpolation(positionOffset);
-        if (!mColors.isEmpty()) {
-            mPaint.setColor(mColors.get(position % mColors.size()));
-        }
+        mLeft = current.centerX() - mLineWidth / 2 + distance * mStartInterpolator.getInterpolation(positionOffset);
+        mRight = current.centerX() + mLineWidth / 2 + distance * mEndInterpolator.getInterpolation(positionOffset);
+        mPaint.setColor(mColors.get(position % mColors.size()));
         invalidate();
-    }
-
-    private float edge(Rect title, boolean left) {
-        if (mMode == MODE_EXACTLY) {
-            return title.centerX() + (left ? -mLineWidth : mLineWidth) / 2;
-        }
-        return left ? title.left : title.right;
     }
 
     @Override

@@ -12,10 +12,6 @@ public class ChatInfo implements Serializable {
     private String id;
     private String chatName;
 
-    public int getType() {
-        return type;
-    }
-
     /** V2TIMConversation.V2TIM_C2C (1) for one-to-one. */
     public void setType(int type) {
         this.type = type;

@@ -4,7 +4,6 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,11 +22,7 @@ public class InputLayout extends LinearLayout {
     private MessageHandler messageHandler;
 
     public InputLayout(Context context) {
-        this(context, null);
-    }
-
-    public InputLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
         inputText = new EditText(context);
         sendButton = new Button(context);

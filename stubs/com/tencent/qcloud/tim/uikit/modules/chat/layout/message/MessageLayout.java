@@ -4,7 +4,6 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,11 +80,7 @@ public class MessageLayout extends ListView {
     };
 
     public MessageLayout(Context context) {
-        this(context, null);
-    }
-
-    public MessageLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setTranscriptMode(TRANSCRIPT_MODE_ALWAYS_SCROLL);
         setStackFromBottom(true);
         setAdapter(adapter);
