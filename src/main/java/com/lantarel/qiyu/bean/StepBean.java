@@ -1,7 +1,5 @@
 package com.lantarel.qiyu.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /**
@@ -16,15 +14,14 @@ public class StepBean extends BaseBean {
     }
 
     public static class MessageBean {
-        /**
-         * Named voiceX to keep it apart from BaseBean.voice; on the wire it is "voice".
-         */
-        @SerializedName(value = "voice", alternate = {"voiceX"})
-        private VoiceBean voiceX;
+        private VoiceBean voice;
         private List<String> questions;
 
+        /**
+         * The prompt, "voice" on the wire; callers know it by this name.
+         */
         public VoiceBean getVoiceX() {
-            return voiceX;
+            return voice;
         }
 
         public List<String> getQuestions() {

@@ -1,16 +1,11 @@
 package com.lantarel.qiyu.event;
 
 /**
- * Posted on EventBus once a login succeeds.
+ * Posted on EventBus once a login succeeds. No screen subscribes to it, so type (1 from every
+ * caller) is not kept.
  */
 public class LoginEvent {
-    private int type;
 
     public LoginEvent(int type) {
-        this.type = type;
-    }
-
-    public int getType() {
-        return type;
     }
 }

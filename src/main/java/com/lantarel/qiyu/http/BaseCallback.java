@@ -13,19 +13,13 @@ import okhttp3.Response;
 public abstract class BaseCallback<T> {
 
     /**
-     * The type argument of the subclass, String when it cannot be read.
+     * T, read from the caller's anonymous subclass (every caller writes one, such as
+     * new SpotsCallBack<String>(context) {...}).
      */
     public Type mType;
 
     public BaseCallback() {
-        Type superclass = getClass().getGenericSuperclass();
-        mType = String.class;
-        if (superclass instanceof ParameterizedType) {
-            Type arg = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-            if (arg instanceof Class || arg instanceof ParameterizedType) {
-                mType = arg;
-            }
-        }
+        mType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     /**

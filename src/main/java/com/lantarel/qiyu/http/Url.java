@@ -7,7 +7,7 @@ package com.lantarel.qiyu.http;
  */
 public class Url {
 
-    public static final String BASE = System.getProperty("qiyu.server", "http://127.0.0.1:8080/");
+    private static final String BASE = System.getProperty("qiyu.server", "http://127.0.0.1:8080/");
 
     //启动页
     public static final String welcome = BASE + "welcome";

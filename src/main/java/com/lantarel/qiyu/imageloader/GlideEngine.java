@@ -24,13 +24,9 @@ public class GlideEngine implements ImageEngine {
     private GlideEngine() {
     }
 
-    public static GlideEngine createGlideEngine() {
+    public static synchronized GlideEngine createGlideEngine() {
         if (instance == null) {
-            synchronized (GlideEngine.class) {
-                if (instance == null) {
-                    instance = new GlideEngine();
-                }
-            }
+            instance = new GlideEngine();
         }
         return instance;
     }

@@ -24,14 +24,12 @@ public class OfflineMessageDispatcher {
      * payload cannot be read.
      */
     public static OfflineMessageBean parseOfflineMessage(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
         String ext = intent.getStringExtra(EXT);
-        if (ext == null || ext.length() == 0) {
+        if (ext == null) {
             return null;
         }
         try {
+            // An empty payload parses as JSON null, which is not an object.
             JsonElement root = JsonParser.parseString(ext);
             if (!root.isJsonObject()) {
                 return null;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -37,11 +38,11 @@ public class HttpProxyCacheUtil {
     }
 
     /**
-     * The shared audio cache, built on first use.
+     * The shared audio cache, built on first use, after init.
      */
     public static synchronized AudioProxy getAudioProxy() {
         if (audioProxy == null) {
-            audioProxy = new AudioProxy(appContext == null ? null : new File(appContext.getCacheDir(), "audio"));
+            audioProxy = new AudioProxy(new File(appContext.getCacheDir(), "audio"));
         }
         return audioProxy;
     }
@@ -56,11 +57,10 @@ public class HttpProxyCacheUtil {
 
         /**
          * A file:// url of the cached copy when there is one. Otherwise the url itself, and the
-         * copy is downloaded in the background. Without a cache directory (no init) the url is
-         * returned as it is.
+         * copy is downloaded in the background. A url that is not http(s) is returned as it is.
          */
         public String getProxyUrl(String url) {
-            if (dir == null || url == null || !url.startsWith("http")) {
+            if (url == null || !url.startsWith("http")) {
                 return url;
             }
             File file = new File(dir, md5(url));
@@ -103,9 +103,9 @@ public class HttpProxyCacheUtil {
 
         private static String md5(String s) {
             try {
-                byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+                byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
                 return String.format("%032x", new BigInteger(1, digest));
-            } catch (NoSuchAlgorithmException | IOException e) {
+            } catch (NoSuchAlgorithmException e) {
                 return Integer.toHexString(s.hashCode());
             }
         }
