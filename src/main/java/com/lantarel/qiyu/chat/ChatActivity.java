@@ -585,7 +585,9 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                 isVideofail = true;
                 //关闭弹框chooseStep1DialogFra
                 timer.cancel();
-                if (chooseStep1DialogFra != null) chooseStep1DialogFra.dismiss();
+                if (chooseStep1DialogFra != null) {
+                    chooseStep1DialogFra.dismiss();
+                }
                 matchingFailDialogFra = new MatchingFailDialogFra();
                 matchingFailDialogFra.setOnConfirmClick(new MatchingFailDialogFra.OnConfirmClick() {
                     @Override

@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.EventBus;
 public class ChatFragment extends Fragment {
     private View mBaseView;
     private ChatLayout mChatLayout;
-    private ChatInfo mChatInfo;
     private int messageLimit;
 
     @Override
@@ -35,14 +34,13 @@ public class ChatFragment extends Fragment {
 
     private void initView() {
         Bundle bundle = getArguments();
-        mChatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
         mChatLayout = mBaseView.findViewById(R.id.chat_layout);
         mChatLayout.initDefault();
         mChatLayout.getTitleBar().setVisibility(View.GONE);
-        mChatLayout.setChatInfo(mChatInfo);
+        mChatLayout.setChatInfo((ChatInfo) bundle.getSerializable("chatInfo"));
 
         if ("offline".equals(bundle.getString("tag"))) {
-            messageLimit = bundle.getInt("messageLimit", 3);
+            messageLimit = bundle.getInt("messageLimit");
             showLimit();
             mChatLayout.getInputLayout().setMessageHandler(new InputLayout.MessageHandler() {
                 @Override

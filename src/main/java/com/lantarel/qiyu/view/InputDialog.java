@@ -33,7 +33,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_input);
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (d.getWidth() * 4 / 5);
+        p.width = d.getWidth() * 4 / 5;
         p.dimAmount = 0.5f;
         getWindow().setAttributes(p);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

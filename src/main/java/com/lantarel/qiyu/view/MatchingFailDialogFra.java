@@ -22,7 +22,6 @@ import com.lantarel.qiyu.utils.AppUtil;
 public class MatchingFailDialogFra extends DialogFragment implements View.OnClickListener {
     View frView;
     OnConfirmClick onConfirmClick;
-    TextView tvHint;
     TextView tvCancel;
     Window window;
 
@@ -30,7 +29,6 @@ public class MatchingFailDialogFra extends DialogFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView = inflater.inflate(R.layout.dialog_fra_matching_fail, null);
-        tvHint = frView.findViewById(R.id.tvHint);
         tvCancel = frView.findViewById(R.id.tvCancel);
         tvCancel.setOnClickListener(this::onClick);
         return frView;

@@ -24,17 +24,15 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
     TextView tvContent;
     TextView tvLeft;
     TextView tvRight;
-    private Context context;
     private OnButtonClick listener;
 
     public NormalDialog(Context context, String title, String content, String leftText, String rightText, boolean cancelable) {
         super(context, R.style.Theme_dialog);
-        this.context = context;
         this.getWindow().setGravity(Gravity.CENTER);
         setContentView(R.layout.dialog_normal);
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (d.getWidth() * 4 / 5);
+        p.width = d.getWidth() * 4 / 5;
         p.dimAmount = 0.5f;
         getWindow().setAttributes(p);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -68,7 +66,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
      * colorRes is a colour resource id, e.g. R.color.red1.
      */
     public NormalDialog setLeftTextColor(int colorRes) {
-        tvLeft.setTextColor(ContextCompat.getColor(context, colorRes));
+        tvLeft.setTextColor(ContextCompat.getColor(getContext(), colorRes));
         return this;
     }
 

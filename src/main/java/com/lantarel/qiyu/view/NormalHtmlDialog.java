@@ -14,7 +14,4 @@ public class NormalHtmlDialog extends NormalDialog {
         super(context, null, null, leftText, rightText, cancelable);
         tvContent.setText(HtmlCompat.fromHtml(htmlContent, HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
-
-    public interface OnButtonClick extends NormalDialog.OnButtonClick {
-    }
 }

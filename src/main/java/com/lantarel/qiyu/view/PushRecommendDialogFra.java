@@ -64,10 +64,7 @@ public class PushRecommendDialogFra extends DialogFragment implements View.OnCli
         tvAccept = frView.findViewById(R.id.tvAccept);
         tvRefuse.setOnClickListener(this::onClick);
         tvAccept.setOnClickListener(this::onClick);
-        UserHomeBean.MessageBean user = (UserHomeBean.MessageBean) getArguments().getSerializable("user");
-        if (user != null) {
-            setData(user);
-        }
+        setData((UserHomeBean.MessageBean) getArguments().getSerializable("user"));
         return frView;
     }
 

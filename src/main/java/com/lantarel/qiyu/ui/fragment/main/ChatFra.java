@@ -129,8 +129,8 @@ public class ChatFra extends CachableFrg {
             @Override
             public void onNewConversation(List<V2TIMConversation> conversationList) {
                 super.onNewConversation(conversationList);
-                for (V2TIMConversation c : conversationList) { localMessageBeans.removeIf(m -> c.getUserID().equals(m.userId)); }
                 for (V2TIMConversation conversation : conversationList) {
+                    localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
                     com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
                     if (conversationInfo == null) {
                         continue;
@@ -153,8 +153,8 @@ public class ChatFra extends CachableFrg {
             @Override
             public void onConversationChanged(List<V2TIMConversation> conversationList) {
                 super.onConversationChanged(conversationList);
-                for (V2TIMConversation c : conversationList) { localMessageBeans.removeIf(m -> c.getUserID().equals(m.userId)); }
                 for (V2TIMConversation conversation : conversationList) {
+                    localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
                     com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
                     if (conversationInfo == null) {
                         continue;

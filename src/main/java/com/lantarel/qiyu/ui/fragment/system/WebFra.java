@@ -34,7 +34,7 @@ public class WebFra extends TitleFragment implements NaviLeftListener {
 
     @Override
     public boolean onLeftClicked() {
-        if (myWebView != null && myWebView.canGoBack()) {
+        if (myWebView.canGoBack()) {
             myWebView.goBack();
             return true;
         }
