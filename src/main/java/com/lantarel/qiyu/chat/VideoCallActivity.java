@@ -866,14 +866,15 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
         switch (event.getEvent()) {
             case "FRIEND_SUCCESS":
                 // On success the vote dialog is dismissed, this activity finishes, and a
-                // one-to-one chat with the target user opens.
+                // one-to-one chat with the target user opens (the event's target when Home opened
+                // the call without one).
                 chooseStep2DialogFra.dismiss();
                 finish();
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setType(V2TIMConversation.V2TIM_C2C);//设置聊天类型
 
                 //打开聊天界面以后，chatInfo 需要传递给 ChatActivity
-                chatInfo.setId(mTargetId);//会话 ID
+                chatInfo.setId(mTargetId != null ? mTargetId : event.getUserId());//会话 ID
                 Intent intentFriend = new Intent(this, ChatActivity.class);
                 intentFriend.putExtra("chatInfo", chatInfo);
                 intentFriend.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

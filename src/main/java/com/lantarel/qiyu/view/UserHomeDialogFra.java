@@ -250,12 +250,15 @@ public class UserHomeDialogFra extends DialogFragment implements View.OnClickLis
         if (!StringUtil.isEmpty(message.getMaritalStatus())) {
             switch (message.getMaritalStatus()) {
                 case "0":
-                    tvMaritalStatus.setText("未婚");
+                    tvMaritalStatus.setText("保密");
                     break;
                 case "1":
-                    tvMaritalStatus.setText("离异");
+                    tvMaritalStatus.setText("未婚");
                     break;
                 case "2":
+                    tvMaritalStatus.setText("离异");
+                    break;
+                case "3":
                     tvMaritalStatus.setText("离异带子女");
                     break;
                 case "4":

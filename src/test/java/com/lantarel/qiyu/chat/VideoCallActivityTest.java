@@ -28,11 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoCallActivityTest extends AppTestSupport {
 
-    /** J10 up to both votes for video: the call the chat opens (permissions asked for before matching). */
-    private static VideoCallActivity videoCall(ServerAccount a, ServerAccount b) throws Exception {
+    /** The call's permissions, asked for before matching. */
+    private static void grantCallPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** J10 up to both votes for video: the call the chat opens. */
+    private static VideoCallActivity videoCall(ServerAccount a, ServerAccount b) throws Exception {
+        grantCallPermissions();
         ChatActivity chat = matchedChat(a, b).get();
         click(dialog(chat, ChooseStep1DialogFra.class), R.id.tvAccept);
         b.post("vote1", "agree", "1");
@@ -80,6 +85,22 @@ public class VideoCallActivityTest extends AppTestSupport {
         click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
         idleFor(15_000);
         idleUntil(() -> false); // matcherInfo answers PULL_VIDEO
+        b.post("vote2", "agree", "1");
+        assertEquals(b.id, friendChatId());
+    }
+
+    /** J11: a call that Home opens from its poll has no target_id; the friend chat is still with the partner. */
+    @Test
+    public void callOpenedByHomeOpensFriendChatWithPartner() throws Exception {
+        ServerAccount a = signUp("13900011007");
+        ServerAccount b = signUp("13900011008");
+        a.matchWith(b);
+        a.post("vote1", "agree", "1");
+        b.post("vote1", "agree", "1");
+        grantCallPermissions();
+        openMain(a);
+        VideoCallActivity call = open(VideoCallActivity.class, started(VideoCallActivity.class));
+        click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
         b.post("vote2", "agree", "1");
         assertEquals(b.id, friendChatId());
     }

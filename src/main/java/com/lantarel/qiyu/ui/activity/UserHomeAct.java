@@ -301,15 +301,18 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
             }
         }
         if (!StringUtil.isEmpty(bean.getMaritalStatus())) {
-            // Codes without a case here, including "3", leave tvMaritalStatus unchanged.
+            // Codes follow R.array.maritalStatus, as EditInfoFra sends them.
             switch (bean.getMaritalStatus()) {
                 case "0":
-                    tvMaritalStatus.setText("未婚");
+                    tvMaritalStatus.setText("保密");
                     break;
                 case "1":
-                    tvMaritalStatus.setText("离异");
+                    tvMaritalStatus.setText("未婚");
                     break;
                 case "2":
+                    tvMaritalStatus.setText("离异");
+                    break;
+                case "3":
                     tvMaritalStatus.setText("离异带子女");
                     break;
                 case "4":

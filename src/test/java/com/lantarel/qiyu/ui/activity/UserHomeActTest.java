@@ -31,12 +31,12 @@ public class UserHomeActTest extends AppTestSupport {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J18: a friend's portrait on tab 1 opens the profile (pictures, tags, badges, distance); the chat's header shows it as a dialog. */
+    /** J18: a friend's portrait on tab 1 opens the profile (pictures, tags, badges, distance, marital status); the chat's header shows it as a dialog. */
     @Test
     public void profileFromConversationList() throws Exception {
         ServerAccount me = signUp("13900018001");
         ServerAccount other = signUp("13900018002", "116.503981", "39.91095");
-        other.post("edit", "signature", "爱生活", "tags", "旅行,美食");
+        other.post("edit", "signature", "爱生活", "tags", "旅行,美食", "maritalStatus", "1"); // 未婚 in EditInfoFra's table
         other.post("pic", "baseImg", ServerAccount.PNG);
         ServerAccount.meet(other, me, true);
         MainActivity main = openTab1(me);
@@ -49,6 +49,7 @@ public class UserHomeActTest extends AppTestSupport {
         idleUntil(() -> text(page, R.id.tvNickName).equals(other.nickName));
         assertEquals("爱生活", text(page, R.id.tvSignature));
         assertEquals("8.5km", text(page, R.id.tvDistance));
+        assertEquals("未婚", text(page, R.id.tvMaritalStatus));
         assertEquals(2, ((Banner) home.findViewById(R.id.banner)).getAdapter().getCount()); // avatar and album picture
         TagFlowLayout tags = home.findViewById(R.id.flowLayoutBq);
         assertEquals("美食", ((TextView) tags.getChildAt(1)).getText().toString());
@@ -63,6 +64,7 @@ public class UserHomeActTest extends AppTestSupport {
         UserHomeDialogFra dialog = tagged(chat, "tag");
         idleUntil(() -> text(dialog.getView(), R.id.tvNickName).equals(other.nickName));
         assertEquals("8.5km", text(dialog.getView(), R.id.tvDistance));
+        assertEquals("未婚", text(dialog.getView(), R.id.tvMaritalStatus));
         assertEquals(R.mipmap.ic_sjrz_1, icon(dialog.getView(), R.id.ivSjrz));
     }
 
