@@ -22,8 +22,8 @@ public class AppConsts {
     public static final String Error = "3001";
     public static final String TOAST = "3002";
     public static final String FAIL = "4000";
-    public static final String DEFAULTLNG = "39.91095";
-    public static final String DEFAULTLAT = "116.403981";
+    public static final String DEFAULTLNG = "116.403981";
+    public static final String DEFAULTLAT = "39.91095";
     //聊天请求的开始时间
     public static final String CHAT_BEGINTIME = "beginTime";
     //用户id

@@ -82,8 +82,8 @@ public abstract class AppTestSupport {
 
     /**
      * Robolectric keeps the JVM's statics: replies still on their way are dropped (with the main
-     * looper's queue), and what a new process starts without is cleared: the default EventBus (the
-     * screens never unregister), this device's side of the IM and push stand-ins, the call SDK's
+     * looper's queue), and what a new process starts without is cleared: the default EventBus (screens
+     * the tests leave open stay on it), this device's side of the IM and push stand-ins, the call SDK's
      * instance, the picker's last open (it ignores another within 800 ms).
      */
     @After

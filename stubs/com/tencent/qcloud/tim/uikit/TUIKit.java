@@ -62,6 +62,10 @@ public class TUIKit {
         }
     }
 
+    public static void removeIMEventListener(IMEventListener listener) {
+        listeners.remove(listener);
+    }
+
     private static V2TIMCallback relay(IUIKitCallBack callback) {
         return new V2TIMCallback() {
             @Override

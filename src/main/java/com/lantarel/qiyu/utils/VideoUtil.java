@@ -3,6 +3,8 @@ package com.lantarel.qiyu.utils;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 public class VideoUtil {
     public VideoUtil() {
     }
@@ -13,8 +15,16 @@ public class VideoUtil {
      */
     public static Bitmap getVideoThumb(String videoPath){
         MediaMetadataRetriever retriever=new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-         return  retriever.getFrameAtTime();
+        try {
+            retriever.setDataSource(videoPath);
+            return retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }

@@ -226,7 +226,8 @@ public class FaceAcquisitionAct extends BaseFragAct {
      * Posts the cropped face as a Base64 string. On code "0000" the action depends on faceSex: "0"
      * clears the crops and restarts detection. "1" or "2" shows the matching panel, saves the user
      * JSON, and opens CompleteInfo1 after 1 s. A null faceSex does nothing. Any other code shows
-     * the server message as a toast.
+     * the server message as a toast. A failed request or an HTTP error shows a toast and restarts
+     * detection.
      */
     private void upload(String img) {
         Map<String, String> params = new HashMap<>();
@@ -279,7 +280,17 @@ public class FaceAcquisitionAct extends BaseFragAct {
                 }
             }
 
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show("上传失败，请重试");
+                mList.clear();
+                isUpload = false;
+                faceDetectManager.start();
             }
         });
     }

@@ -94,6 +94,7 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
     AnimationDrawable animationDrawable;
     TextView mMsgUnread;
     private String toUserId;
+    private IMEventListener imEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,11 +160,11 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
-
+                    ToastUtil.toastLongMessage("聊天登录失败：" + errMsg);
                 }
             });
         }
-        TUIKit.addIMEventListener(new IMEventListener() {
+        TUIKit.addIMEventListener(imEventListener = new IMEventListener() {
             @Override
             public void onForceOffline() {
                 ToastUtil.toastLongMessage("您的帐号已在其它终端登录");
@@ -576,6 +577,10 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
         super.onDestroy();
         eventCenter.unregistEvent(this, EventType.EVT_TOHOME);
         eventCenter.unregistEvent(this, EventType.EVT_LOGIN);
+        eventCenter.unregistEvent(this, EventType.EVT_LOGOUT);
+        EventBus.getDefault().unregister(this);
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
+        TUIKit.removeIMEventListener(imEventListener);
     }
 
     @Override
@@ -601,7 +606,7 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
             mMsgUnread.setVisibility(View.GONE);
         }
         String tips = "" + unreadTotal;
-        String unreadStr = (unreadTotal > 100 ? "99+" : tips);
+        String unreadStr = (unreadTotal > 99 ? "99+" : tips);
         mMsgUnread.setText(unreadStr);
 
     }
@@ -614,7 +619,7 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
             mMsgUnread.setVisibility(View.GONE);
         }
         String tips = "" + count;
-        String unreadStr = (count > 100 ? "99+" : tips);
+        String unreadStr = (count > 99 ? "99+" : tips);
         mMsgUnread.setText(unreadStr);
     }
 

@@ -179,7 +179,8 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
                 public void run() {
                     // scheduleAtFixedRate runs timerTask on the Timer's own thread, not the UI
                     // thread. A TimerTask can be scheduled only once.
-                    new Timer().scheduleAtFixedRate(timerTask, 0, SECOND);
+                    timer = new Timer();
+                    timer.scheduleAtFixedRate(timerTask, 0, SECOND);
                 }
             }, 400);
         }
@@ -383,7 +384,12 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Ends the timer's thread and the location client's service with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -407,6 +413,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
         }
     }
 
+    private Timer timer;
     private final TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {

@@ -7,8 +7,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.lantarel.qiyu.AppTestSupport;
+import com.lantarel.qiyu.GlobalBeans;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.ServerAccount;
+import com.lantarel.qiyu.biz.EventCenter;
 import com.lantarel.qiyu.chat.ChatActivity;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 import com.lantarel.qiyu.view.VersionDialog;
@@ -18,7 +20,10 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +35,7 @@ import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +115,25 @@ public class MainActivityTest extends AppTestSupport {
         List<V2TIMConversation> friendsView = conversations();
         assertEquals(me.nickName, friendsView.get(0).getShowName());
         assertEquals(me.self.get("portrait").getAsString(), friendsView.get(0).getFaceUrl());
+    }
+
+    /** J32: a closed MainActivity hears nothing more: not the bus, a new message, a sign-in elsewhere nor a logout. */
+    @Test
+    public void closedMainHearsNoMore() throws Exception {
+        ServerAccount me = signUp("13700080401");
+        ServerAccount friend = signUp("13700080402");
+        me.signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> me.id.equals(V2TIMManager.getInstance().getLoginUser()));
+        MainActivity main = screen.pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        IMServerSide.deliverMessage(friend.id, me.id, "你好");
+        idleFor(1000);
+        assertEquals("", badge(main));
+        IMServerSide.kickOffline(me.id);
+        GlobalBeans.getSelf().getEventCenter().sendType(EventCenter.EventType.EVT_LOGOUT);
+        idleFor(1000);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(GlobalBeans.getSelf());
     }
 }

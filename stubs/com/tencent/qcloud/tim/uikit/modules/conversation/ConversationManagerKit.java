@@ -43,6 +43,10 @@ public class ConversationManagerKit {
         }
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        watchers.remove(watcher);
+    }
+
     /** Loads every conversation; the callback (may be null) gets the List of V2TIMConversation. */
     public void loadConversation(IUIKitCallBack callback) {
         V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE,
