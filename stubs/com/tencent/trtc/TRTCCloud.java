@@ -95,7 +95,7 @@ public class TRTCCloud {
     public void stopAllRemoteView() {
     }
 
-    public void stopRemoteSubStreamView(String userId) {
+    public void stopRemoteView(String userId) {
     }
 
     public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {

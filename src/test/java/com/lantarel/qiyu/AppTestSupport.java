@@ -47,15 +47,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
 
     protected static StubServer server;
+    /** The app's own HTTP client while failing() has put another in its place. */
+    private static OkHttpClient appHttp;
 
     @BeforeClass
     public static void startServer() {
@@ -88,6 +95,10 @@ public abstract class AppTestSupport {
      */
     @After
     public void endProcess() throws InterruptedException {
+        if (appHttp != null) {
+            ReflectionHelpers.setField(OkHttpHelper.getInstance(), "mHttpClient", appHttp);
+            appHttp = null;
+        }
         OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
         http.dispatcher().cancelAll();
         for (int i = 0; i < 100 && http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() > 0; i++) {
@@ -107,6 +118,27 @@ public abstract class AppTestSupport {
         ReflectionHelpers.<List<?>>getField(ConversationManagerKit.getInstance(), "watchers").clear();
         TRTCCloud.destroySharedInstance();
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+    }
+
+    /**
+     * The app's first `times` requests to the endpoint fail, with this HTTP status or, with 0, as
+     * without a connection; the others reach the server. Returns the count of its requests there.
+     */
+    protected static AtomicInteger failing(String endpoint, int status, int times) {
+        OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
+        appHttp = appHttp != null ? appHttp : http;
+        AtomicInteger requests = new AtomicInteger();
+        ReflectionHelpers.setField(OkHttpHelper.getInstance(), "mHttpClient", http.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith("/" + endpoint) || requests.incrementAndGet() > times) {
+                return chain.proceed(chain.request());
+            }
+            if (status == 0) {
+                throw new IOException("no connection");
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(status)
+                    .message("failed").body(ResponseBody.create(null, "")).build();
+        }).build());
+        return requests;
     }
 
     /**

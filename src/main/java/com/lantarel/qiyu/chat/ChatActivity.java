@@ -246,8 +246,8 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                     case "0000":
                         StepBean result = new Gson().fromJson(data, StepBean.class);
                         // The prompt is played from a new MediaPlayer through the local caching
-                        // proxy, not from the mediaPlayer field. Any setup exception is swallowed,
-                        // so matching goes on without sound.
+                        // proxy, not from the mediaPlayer field, and released once played. Any
+                        // setup exception is swallowed, so matching goes on without sound.
                         if (result.getMessage().getVoiceX() != null) {
                             if (!StringUtil.isEmpty(result.getMessage().getVoiceX().getPlayUrl())) {
                                 try {
@@ -265,6 +265,7 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                                             mp.start();
                                         }
                                     });
+                                    player.setOnCompletionListener(MediaPlayer::release);
 
                                 } catch (Exception e) {
                                 }
@@ -376,7 +377,9 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
      * before the long constructor sees it.
      */
     private void countDown(int second) {
-
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(second * 1000, 1000) {
 
             @Override
@@ -442,12 +445,19 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                         public void onAccept() {
                             vote1("1");
                         }
-                    }).show(getSupportFragmentManager(), "menu");
-                    // getDialog() is only available once the DialogFragment's show transaction has
+                    });
+                    // commitAllowingStateLoss lets the vote dialog be added even if the countdown
+                    // ends after the activity state was saved.
+                    getSupportFragmentManager().beginTransaction().add(chooseStep1DialogFra, "menu").commitAllowingStateLoss();
+                    // getDialog() is only available once the DialogFragment's transaction has
                     // run, so the lock is applied after a 1-second delay.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Declined within the second: the dialog is gone, nothing to lock.
+                            if (chooseStep1DialogFra.getDialog() == null) {
+                                return;
+                            }
                             chooseStep1DialogFra.setCancelable(false);
                             chooseStep1DialogFra.getDialog().setCanceledOnTouchOutside(false);
                             chooseStep1DialogFra.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -509,6 +519,7 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                onError(null, 0, e);
             }
 
             @Override
@@ -546,8 +557,11 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
 
             }
 
+            // Without the outcome the locked vote dialog would never close: says so and leaves.
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show("获取匹配结果失败");
+                finish();
             }
         });
     }
@@ -600,6 +614,10 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Closed within the second: the dialog is gone, nothing to lock.
+                        if (matchingFailDialogFra.getDialog() == null) {
+                            return;
+                        }
                         matchingFailDialogFra.getDialog().setCancelable(false);
                         matchingFailDialogFra.getDialog().setCanceledOnTouchOutside(false);
                         matchingFailDialogFra.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -657,11 +675,15 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the vote timer so matcherInfo() does not run after the screen is gone.
+        // Stops both timers so neither the vote nor matcherInfo() runs after the screen is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (voteTimer != null) {
             voteTimer.cancel();
         }
         EventBus.getDefault().unregister(this);
+        mediaPlayer.release();
     }
 
 

@@ -269,7 +269,7 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
         @Override
         public void run() {
             // Polls every 200 ms until verification ends. It stops quietly if the activity has
-            // been collected, and then nothing is posted.
+            // been collected or the thread is interrupted, and then nothing is posted.
             while (context.get() != null && !MHSDK.getInstance().isVerEnd()) {
                 if (isInterrupted()) {
                     return;
@@ -277,7 +277,7 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
             FilterActivity mainActivity = context.get();
@@ -593,8 +593,9 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
                 }
             }
             // Setup runs only if every requested permission was granted. For example, 3 requested
-            // with 2 granted shows the toast and skips setup.
-            if (mGrantedCount == permissions.length) {
+            // with 2 granted, or an interrupted request with no results, shows the toast and skips
+            // setup.
+            if (grantResults.length > 0 && mGrantedCount == permissions.length) {
                 initView();
                 initCustomCapture();
                 enterRoom();
@@ -622,7 +623,7 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
         if (customRender != null) {
             customRender.stop();
         }
-        mTRTCCloud.stopRemoteSubStreamView(userId);
+        mTRTCCloud.stopRemoteView(userId);
     }
 
     private class TRTCCloudImplListener extends TRTCCloudListener {

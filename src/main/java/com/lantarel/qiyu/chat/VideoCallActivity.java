@@ -190,6 +190,8 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
         setContentView(R.layout.act_video_call);
         // Keeps the screen on for the whole call. The flag is cleared in onDestroy.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The countdown handleIntent starts shows its seconds here, before permissions are granted.
+        tvSecond = findViewById(R.id.tvSecond);
         handleIntent();
         EventBus.getDefault().register(this);
         // Without every permission, view setup, capture and room entry are deferred to
@@ -275,7 +277,7 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
 
@@ -543,7 +545,6 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
             }
         });
         mLocalPreviewView = findViewById(R.id.trtc_tc_cloud_view_1);
-        tvSecond = findViewById(R.id.tvSecond);
 
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -720,6 +721,10 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Declined within the second: the dialog is gone, nothing to lock.
+                        if (chooseStep2DialogFra.getDialog() == null) {
+                            return;
+                        }
                         // Back presses and outside touches are blocked so the vote cannot be
                         // dismissed without a choice.
                         chooseStep2DialogFra.setCancelable(false);
@@ -768,7 +773,7 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                onError(null, 0, e);
             }
 
             @Override
@@ -806,9 +811,11 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                 }
             }
 
+            // Without the outcome the locked vote dialog would never close: says so and leaves.
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                ToastUtil.show("获取匹配结果失败");
+                finish();
             }
 
             @Override
@@ -896,6 +903,9 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                     public void run() {
                         // Same lock-down as the vote dialog: the failure dialog can only be closed
                         // through its own button, which finishes the activity.
+                        if (matchingFailDialogFra.getDialog() == null) {
+                            return;
+                        }
                         matchingFailDialogFra.getDialog().setCancelable(false);
                         matchingFailDialogFra.getDialog().setCanceledOnTouchOutside(false);
                         matchingFailDialogFra.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -977,6 +987,7 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
         }
         exitRoom();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1048,9 +1059,10 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                     mGrantedCount++;
                 }
             }
-            // Every requested permission must be granted. A partial grant only shows a toast and
-            // never enters the room. The counter is reset so a later request starts from zero.
-            if (mGrantedCount == permissions.length) {
+            // Every requested permission must be granted. A partial grant, or an interrupted
+            // request with no results, only shows a toast and never enters the room. The counter
+            // is reset so a later request starts from zero.
+            if (grantResults.length > 0 && mGrantedCount == permissions.length) {
                 initView();
                 initCustomCapture();
                 enterRoom();
@@ -1135,7 +1147,10 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
         mOtherPreviewView.addVideoView(otherTextureView);
         mTRTCCloud.setRemoteVideoRenderListener(remoteUid, TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_I420, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY, render);
         render.start(otherTextureView);
-        mCustomRemoteRenderMap.put(remoteUid, render);
+        TestRenderVideoFrame old = mCustomRemoteRenderMap.put(remoteUid, render);
+        if (old != null) {
+            old.stop();
+        }
         mTRTCCloud.startRemoteView(remoteUid, null);
     }
 
@@ -1146,7 +1161,7 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
         if (render != null) {
             render.stop();
         }
-        mTRTCCloud.stopRemoteSubStreamView(remoteUid);
+        mTRTCCloud.stopRemoteView(remoteUid);
     }
 
 

@@ -1,6 +1,7 @@
 package com.lantarel.qiyu.chat;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +95,34 @@ public class ChatActivityTest extends AppTestSupport {
         assertTrue(tagged(chat, "menu") instanceof MatchingFailDialogFra);
         idleFor(200_000);
         assertFalse(chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChooseStep1DialogFra));
+    }
+
+    /** J10: the same chat delivered again counts down anew, in place of the running countdown; a closed chat counts no more. */
+    @Test
+    public void countdownRestartsOnceAndStopsWithTheScreen() throws Exception {
+        ServerAccount a = signUp("13900010007");
+        ServerAccount b = signUp("13900010008");
+        ActivityController<ChatActivity> screen = matchedChat(a, b);
+        idleFor(100_000);
+        screen.newIntent(screen.getIntent());
+        idleFor(100_000);
+        assertNull(tagged(screen.get(), "menu"));
+        screen.pause().stop().destroy();
+        idleFor(200_000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J10: a countdown that ends while the app is in the background leaves the vote for its return. */
+    @Test
+    public void voteWaitsForTheReturnFromTheBackground() throws Exception {
+        ServerAccount a = signUp("13900010009");
+        ServerAccount b = signUp("13900010010");
+        ActivityController<ChatActivity> screen = matchedChat(a, b);
+        screen.pause().stop().saveInstanceState(new Bundle());
+        idleFor(200_000);
+        screen.start().resume();
+        ChooseStep1DialogFra vote = dialog(screen.get(), ChooseStep1DialogFra.class);
+        assertTrue(vote.getDialog().isShowing());
     }
 
     private static ChatLayout chatLayout(ChatActivity chat) {

@@ -11,18 +11,24 @@ import android.view.ViewGroup;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.ServerAccount;
+import com.lantarel.qiyu.event.MatchingEvent;
 import com.lantarel.qiyu.view.ChooseStep1DialogFra;
 import com.lantarel.qiyu.view.ChooseStep2DialogFra;
 import com.lantarel.qiyu.view.MatchingFailDialogFra;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.trtc.TRTCCloud;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +42,12 @@ public class VideoCallActivityTest extends AppTestSupport {
     }
 
     /** J10 up to both votes for video: the call the chat opens. */
-    private static VideoCallActivity videoCall(ServerAccount a, ServerAccount b) throws Exception {
+    private static ActivityController<VideoCallActivity> videoCall(ServerAccount a, ServerAccount b) throws Exception {
         grantCallPermissions();
         ChatActivity chat = matchedChat(a, b).get();
         click(dialog(chat, ChooseStep1DialogFra.class), R.id.tvAccept);
         b.post("vote1", "agree", "1");
-        return open(VideoCallActivity.class, started(VideoCallActivity.class));
+        return Robolectric.buildActivity(VideoCallActivity.class, started(VideoCallActivity.class)).setup();
     }
 
     private static String friendChatId() throws InterruptedException {
@@ -55,7 +61,7 @@ public class VideoCallActivityTest extends AppTestSupport {
     public void callEntersRoomCountsDownVotesAndOpensFriendChat() throws Exception {
         ServerAccount a = signUp("13900011001");
         ServerAccount b = signUp("13900011002");
-        VideoCallActivity call = videoCall(a, b);
+        VideoCallActivity call = videoCall(a, b).get();
         AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("资源获取失败，请检查网络", shadowOf(licence).getMessage().toString());
         licence.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // retry: refused again
@@ -81,7 +87,7 @@ public class VideoCallActivityTest extends AppTestSupport {
     public void lateFriendVoteStillOpensFriendChat() throws Exception {
         ServerAccount a = signUp("13900011003");
         ServerAccount b = signUp("13900011004");
-        VideoCallActivity call = videoCall(a, b);
+        VideoCallActivity call = videoCall(a, b).get();
         click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
         idleFor(15_000);
         idleUntil(() -> false); // matcherInfo answers PULL_VIDEO
@@ -110,11 +116,55 @@ public class VideoCallActivityTest extends AppTestSupport {
     public void declinedFriendVoteShowsFailure() throws Exception {
         ServerAccount a = signUp("13900011005");
         ServerAccount b = signUp("13900011006");
-        VideoCallActivity call = videoCall(a, b);
+        VideoCallActivity call = videoCall(a, b).get();
         click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
         b.post("vote2", "agree", "0");
         idleUntil(() -> tagged(call, "menu") instanceof MatchingFailDialogFra);
         click(dialog(call, MatchingFailDialogFra.class), R.id.tvCancel);
         assertTrue(call.isFinishing());
+    }
+
+    /** J11: a friend vote declined at once ends the call for good: a later outcome opens no chat. */
+    @Test
+    public void friendVoteDeclinedAtOnceEndsTheCall() throws Exception {
+        ServerAccount a = signUp("13900011009");
+        ServerAccount b = signUp("13900011010");
+        ActivityController<VideoCallActivity> screen = videoCall(a, b);
+        VideoCallActivity call = screen.get();
+        idleFor(400_000);
+        for (int i = 0; i < 300 && !(tagged(call, "menu") instanceof ChooseStep2DialogFra
+                && ((ChooseStep2DialogFra) tagged(call, "menu")).getDialog() != null); i++) {
+            idleFor(100);
+        }
+        click(tagged(call, "menu"), R.id.tvCancel); // before the dialog is locked
+        idleFor(1000);
+        assertTrue(call.isFinishing());
+        screen.pause().stop().destroy();
+        EventBus.getDefault().post(new MatchingEvent(b.id, "FRIEND_SUCCESS", "0"));
+        idleFor(0);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** J11: when the outcome can't be read after the vote window, the call says so and ends. */
+    @Test
+    public void unreadableOutcomeEndsTheCall() throws Exception {
+        ServerAccount a = signUp("13900011011");
+        ServerAccount b = signUp("13900011012");
+        VideoCallActivity call = videoCall(a, b).get();
+        click(dialog(call, ChooseStep2DialogFra.class), R.id.tvAccept);
+        failing("matcherInfo", 0, 1);
+        idleFor(15_000);
+        idleUntil(call::isFinishing);
+        assertTrue(call.isFinishing());
+        assertEquals("获取匹配结果失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J11: a call joined late counts down its last seconds while its permissions are still being asked for. */
+    @Test
+    public void lateCallCountsDownBeforePermissions() {
+        VideoCallActivity call = open(VideoCallActivity.class,
+                new Intent(app(), VideoCallActivity.class).putExtra("beginTime", "400"));
+        idleFor(2000);
+        assertEquals("17s", text(call.getWindow().getDecorView(), R.id.tvSecond));
     }
 }

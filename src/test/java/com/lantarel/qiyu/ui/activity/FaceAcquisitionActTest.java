@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.ServerAccount;
 import com.lantarel.qiyu.bean.UserBean;
-import com.lantarel.qiyu.http.OkHttpHelper;
 import com.lantarel.qiyu.ui.fragment.login.CompleteInfo1;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 
@@ -21,12 +20,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,26 +50,14 @@ public class FaceAcquisitionActTest extends AppTestSupport {
         int[] flat = new int[240 * 320];
         Arrays.fill(flat, 0xFFE0A880); // all skin: the crop shows nothing the server can tell
         ReflectionHelpers.setField(camera, "picture", flat);
-        AtomicInteger uploads = new AtomicInteger();
-        OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
-        ReflectionHelpers.setField(OkHttpHelper.getInstance(), "mHttpClient", http.newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().encodedPath().endsWith("/upload") || uploads.incrementAndGet() > 1) {
-                return chain.proceed(chain.request());
-            }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
-                    .body(ResponseBody.create(MediaType.get("text/plain"), "")).build();
-        }).build());
-        try {
-            idleFor(2000);
-            idleUntil(() -> uploads.get() == 1 && "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
-            settle(() -> uploads.get() == 2);
-            ReflectionHelpers.setField(camera, "picture", null); // the face comes into view
-            settle(() -> activity.llNv.getVisibility() == View.VISIBLE);
-            assertEquals(3, uploads.get());
-        } finally {
-            ReflectionHelpers.setField(OkHttpHelper.getInstance(), "mHttpClient", http);
-        }
+        AtomicInteger uploads = failing("upload", 502, 1);
+        idleFor(2000);
+        idleUntil(() -> uploads.get() == 1 && "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        settle(() -> uploads.get() == 2);
+        ReflectionHelpers.setField(camera, "picture", null); // the face comes into view
+        settle(() -> activity.llNv.getVisibility() == View.VISIBLE);
+        assertEquals(3, uploads.get());
     }
 
     /** FaceAcquisitionAct signed in, with the camera's permissions granted. */
