@@ -255,8 +255,12 @@ public abstract class AppTestSupport {
         return main;
     }
 
+    /** A page of tab 1, held by XcFra's child manager; null before XcFra is added. */
+    @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T page(MainActivity main, int index) {
-        return tagged(main, "android:switcher:" + R.id.viewPager + ":" + index);
+        Fragment xc = tagged(main, "shop");
+        return xc == null ? null : (T) xc.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
     }
 
     protected static RecyclerView chatList(MainActivity main) {

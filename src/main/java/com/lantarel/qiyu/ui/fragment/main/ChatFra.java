@@ -290,11 +290,11 @@ public class ChatFra extends CachableFrg {
     }
 
     /**
-     * 用会话列表重建本地会话数据并与远程数据合并
+     * 用会话列表（一页）更新本地会话数据并与远程数据合并
      */
     private void refreshLocalData(V2TIMConversationResult v2TIMConversationResult) {
-        localMessageBeans.clear();
         for (V2TIMConversation conversation : v2TIMConversationResult.getConversationList()) {
+            localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
             com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
             if (conversationInfo == null) {
                 continue;
@@ -352,6 +352,13 @@ public class ChatFra extends CachableFrg {
         return info;
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The manager outlives this page: it must not keep calling into it.
+        V2TIMManager.getConversationManager().setConversationListener(null);
+    }
 
     @Override
     public void onEvent(EventCenter.HcbEvent event) {

@@ -103,8 +103,8 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
     private boolean isMatching = false;
     CountDownTimer timer;
     /**
-     * Set only when a guide voice clip finishes, so the first guide page waits for its clip before
-     * it advances.
+     * Set when a guide voice clip finishes, or can't be fetched or played, so the first guide page
+     * waits for its clip before it advances.
      */
     private boolean isPlayDone = false;
     /**
@@ -179,7 +179,8 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
 
     /**
      * Fetches the voice URL for a guide tag and plays it. isPlayDone is reset first so the guide
-     * waits for this new clip. An empty voice plays nothing, and failures are ignored.
+     * waits for this new clip. A failed request or an empty voice plays nothing and lets the guide
+     * go on.
      */
     private void speak(String tag) {
         isPlayDone = false;
@@ -193,19 +194,21 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
 
             @Override
             public void onFailure(okhttp3.Request request, Exception e) {
-
+                isPlayDone = true;
             }
 
             @Override
             public void onSuccess(okhttp3.Response response, BaseBean resultBean) {
                 if (!StringUtil.isEmpty(resultBean.voice)) {
                     play(resultBean.voice);
+                } else {
+                    isPlayDone = true;
                 }
             }
 
             @Override
             public void onError(okhttp3.Response response, int code, Exception e) {
-
+                isPlayDone = true;
             }
 
             @Override
@@ -217,7 +220,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
 
     /**
      * Plays through the local caching proxy. prepareAsync returns at once and playback begins in
-     * onPrepared. Any exception is swallowed, which leaves isPlayDone false.
+     * onPrepared. An exception sets isPlayDone, as the end of the clip does.
      */
     private void play(String path) {
         try {
@@ -245,9 +248,11 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 @Override
                 public void onCompletion(MediaPlayer player) {
                     isPlayDone = true;
+                    player.release();
                 }
             });
         } catch (Exception e) {
+            isPlayDone = true;
         }
 
     }
@@ -269,6 +274,15 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
         // opens its screen.
         if (isOnLogin) {
             matcherInfo();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on polling for a page that is gone.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

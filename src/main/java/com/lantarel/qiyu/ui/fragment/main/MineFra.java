@@ -127,12 +127,15 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
         llXc.setOnClickListener(this);
         llQxys.setOnClickListener(this);
 
-        // The picture list is fetched one second after the views are bound. new Handler() uses the
-        // calling thread's looper, so the callback runs where views can be touched.
+        // The picture list is fetched one second after the views are bound, unless the screen has
+        // closed by then. new Handler() uses the calling thread's looper, so the callback runs where
+        // views can be touched.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getPictures();
+                if (getContext() != null) {
+                    getPictures();
+                }
             }
         }, 1000);
     }
@@ -252,11 +255,14 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
         String userData = SharePrefUtil.getString(getContext(), "user", "");
         if (!StringUtil.isEmpty(userData)) {
             userBean = new Gson().fromJson(userData, UserBean.class);
-            // setData runs one second later on this thread's looper.
+            // setData runs one second later on this thread's looper, unless the screen has closed
+            // by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setData();
+                    if (getContext() != null) {
+                        setData();
+                    }
                 }
             }, 1000);
         }

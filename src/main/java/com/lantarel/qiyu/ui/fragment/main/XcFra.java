@@ -72,9 +72,9 @@ public class XcFra extends CachableFrg implements View.OnClickListener {
         // fragments is a field that is appended to, not replaced, on each run of init.
         fragments.add(chatFra);
         fragments.add(yfFra);
-        // getFragmentManager() is passed, so the pages are held by this fragment's own manager,
-        // not its child manager.
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager());
+        // The pages are held by this fragment's child manager, so they live and are restored
+        // with it, inside its own view.
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         myPagerAdapter.setFragments(fragments);
         viewPager.setAdapter(myPagerAdapter);
 

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -188,7 +189,7 @@ public class YfFra extends CachableFrg {
 
     /**
      * Posts with an empty parameter map. Only code "0000" changes the screen; other codes and
-     * errors leave the current card and grid as they are.
+     * errors leave the current card and grid as they are. Every outcome stops the refresh spinner.
      */
     private void retrieve() {
         HashMap<String, Object> signMap = new HashMap<>();
@@ -235,8 +236,14 @@ public class YfFra extends CachableFrg {
             }
 
             @Override
-            public void onError(Response response, int code, Exception e) {
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                refreshLayout.finishRefresh();
+            }
 
+            @Override
+            public void onError(Response response, int code, Exception e) {
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.lantarel.qiyu.ui.fragment.main;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
@@ -13,6 +14,8 @@ import com.tencent.imsdk.v2.IMServerSide;
 import com.tencent.imsdk.v2.V2TIMConversation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -73,6 +76,40 @@ public class ChatFraTest extends AppTestSupport {
         assertEquals("1", text(row(list, a.nickName), R.id.conversation_unread));
         assertEquals("2", badge(main));
         assertEquals(List.of(b.id, a.id), conversations().stream().map(V2TIMConversation::getUserID).toList());
+    }
+
+    /** A new friend without a conversation gets a row with no text, not the text the reused row showed. */
+    @Test
+    public void newFriendRowShowsNoText() throws Exception {
+        ServerAccount me = signUp("13900016031");
+        ServerAccount a = signUp("13900016032");
+        ServerAccount b = signUp("13900016033");
+        ServerAccount.meet(a, me, true);
+        IMServerSide.deliverMessage(a.id, me.id, "早");
+        MainActivity main = openTab1(me);
+        RecyclerView list = chatList(main);
+        idleUntil(() -> list.getChildCount() == 1 && badge(main).equals("1"));
+
+        ServerAccount.meet(b, me, true);
+        IMServerSide.deliverMessage(a.id, me.id, "晚上好");
+        idleUntil(() -> list.getChildCount() == 2 && badge(main).equals("2"));
+        assertEquals("", text(row(list, b.nickName), R.id.tvMessage));
+        assertEquals("晚上好", text(row(list, a.nickName), R.id.tvMessage));
+    }
+
+    /** Tab 1's pages show again after the screen is made anew on another tab, as on turning the phone. */
+    @Test
+    public void pagesComeBackWhenRecreated() throws Exception {
+        signUp("13900016041").signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(screen.get(), 1).performClick();
+        idleFor(1000);
+        tab(screen.get(), 0).performClick();
+        screen.recreate();
+        tab(screen.get(), 1).performClick();
+        idleFor(1000);
+        ViewPager pager = screen.get().findViewById(R.id.viewPager);
+        assertEquals(2, pager.getChildCount());
     }
 
     /** J16, J21: without friends or past matches both pages of tab 1 show their empty state. */

@@ -57,6 +57,23 @@ public class HomeFraTest extends AppTestSupport {
         assertNull(layer.getParent());
     }
 
+    /** A guide clip the player can't open lets page 1 go on, as the clip's end does. */
+    @Test
+    public void guideGoesOnWithoutItsClip() throws Exception {
+        List<DataSource> tried = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            tried.add(source);
+            return null; // unknown to the player: setDataSource throws
+        });
+        MainActivity main = openMain(signUp("13700080802"));
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        View page1 = layer.getChildAt(0);
+        idleUntil(() -> tried.size() == 1);
+        page1.performClick();
+        assertTrue(text(layer.getChildAt(0)).contains("视频后双方都愿意就成为好友"));
+    }
+
     /**
      * J9: join shows the countdown and the day's remaining count and polls; a second tap is refused;
      * cancel ends it; two users who joined are paired and each one's app opens the chat the event names.

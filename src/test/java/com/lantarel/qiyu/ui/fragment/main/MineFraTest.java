@@ -9,12 +9,19 @@ import android.widget.LinearLayout;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.ServerAccount;
+import com.lantarel.qiyu.http.OkHttpHelper;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
+import com.lantarel.qiyu.ui.activity.MainActivity;
 import com.lantarel.qiyu.ui.fragment.user.RzzxFra;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +45,19 @@ public class MineFraTest extends AppTestSupport {
         assertEquals("今天也要开心", text(page, R.id.tvSignature));
         assertEquals(R.mipmap.ic_vip,
                 shadowOf(((ImageView) page.findViewById(R.id.ivVip)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** My page closed within a second of showing: its delayed loads don't run against the closed page. */
+    @Test
+    public void closedRightAfterShowing() throws Exception {
+        ServerAccount me = signUp("13800002202").signIn();
+        me.post("pic", "baseImg", ServerAccount.PNG);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mineTab(screen.get());
+        screen.pause().stop().destroy();
+        idleFor(1000);
+        OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
     }
 
     /** J25: the verification centre opens with its four rows. */

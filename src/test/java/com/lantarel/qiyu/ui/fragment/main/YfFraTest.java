@@ -9,11 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.ServerAccount;
+import com.lantarel.qiyu.http.OkHttpHelper;
 import com.lantarel.qiyu.ui.activity.MainActivity;
 import com.lantarel.qiyu.view.VipHintDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class YfFraTest extends AppTestSupport {
 
-    /** J21: the latest past match on the top card, earlier ones in the grid; a pull reloads them; without VIP a tap offers VIP. */
+    /** J21: the latest past match on the top card, earlier ones in the grid; a pull reloads them, also after a pull that failed; without VIP a tap offers VIP. */
     @Test
     public void pastMatchesPullAndVipGate() throws Exception {
         ServerAccount me = signUp("13900021001");
@@ -38,9 +42,15 @@ public class YfFraTest extends AppTestSupport {
         idleUntil(() -> text(yf, R.id.tvNickName).equals(second.nickName) && grid.getChildCount() == 1);
         assertEquals(first.nickName, text(grid.getChildAt(0), R.id.tvNickName));
 
+        View refresh = yf.findViewById(R.id.refreshLayout);
+        pull(refresh);
+        OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
+        http.dispatcher().cancelAll(); // this pull's request fails, as with no network
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
         first.post("report", "type", "1", "toUserId", me.id); // first blocks me: no longer to be found
-        pull(yf.findViewById(R.id.refreshLayout));
+        pull(refresh);
         idleUntil(() -> grid.getAdapter().getItemCount() == 0);
+        assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(second.nickName, text(yf, R.id.tvNickName));
 
         yf.findViewById(R.id.flItem).performClick();

@@ -79,11 +79,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 }
             }
         });
-        // When text is null the message view is not written, so a recycled holder keeps whatever
-        // text it showed before.
+        // A null text (a friend with no conversation yet) clears the view, so a recycled holder
+        // doesn't keep another row's text.
         if(listBeans.get(position).text!=null){
             holder.tvMessage.setText(listBeans.get(position).text);
 
+        }else {
+            holder.tvMessage.setText("");
         }
 
         // A null or empty distance hides the view instead of showing a blank.
