@@ -9,15 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.ServerAccount;
-import com.lantarel.qiyu.http.OkHttpHelper;
 import com.lantarel.qiyu.ui.activity.MainActivity;
 import com.lantarel.qiyu.view.VipHintDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.OkHttpClient;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
@@ -43,10 +41,11 @@ public class YfFraTest extends AppTestSupport {
         assertEquals(first.nickName, text(grid.getChildAt(0), R.id.tvNickName));
 
         View refresh = yf.findViewById(R.id.refreshLayout);
+        AtomicInteger pulls = failing("retrieve", 0, 1); // this pull fails, as with no network
         pull(refresh);
-        OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
-        http.dispatcher().cancelAll(); // this pull's request fails, as with no network
-        idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
+        idleUntil(() -> pulls.get() == 1);
+        Thread.sleep(200);
+        idleFor(0); // the failure reaches the page
         first.post("report", "type", "1", "toUserId", me.id); // first blocks me: no longer to be found
         pull(refresh);
         idleUntil(() -> grid.getAdapter().getItemCount() == 0);
