@@ -40,11 +40,13 @@ import com.lantarel.qiyu.utils.DistanceUtil;
 import com.lantarel.qiyu.utils.PicassoUtil;
 import com.lantarel.qiyu.utils.SharePrefUtil;
 import com.lantarel.qiyu.utils.StringUtil;
+import com.lantarel.qiyu.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -158,11 +160,12 @@ public class UserHomeDialogFra extends DialogFragment implements View.OnClickLis
             @Override
             public void onSuccess(Response response, String s) {
                 // The body is parsed twice: first as BaseBean only to read code. Only "0000" is
-                // handled. Other codes and errors leave the views with their layout defaults.
+                // handled. Other codes leave the views with their layout defaults. A reply after
+                // the dialog was closed finds no views and is dropped.
                 switch (new Gson().fromJson(s, BaseBean.class).code) {
                     case "0000":
                         UserHomeBean bean = new Gson().fromJson(s, UserHomeBean.class);
-                        if (bean.getMessage() != null) {
+                        if (bean.getMessage() != null && getView() != null) {
                             setData(bean.getMessage());
                         }
                         break;
@@ -171,6 +174,13 @@ public class UserHomeDialogFra extends DialogFragment implements View.OnClickLis
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show("加载失败");
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                ToastUtil.show("加载失败");
             }
         });
     }

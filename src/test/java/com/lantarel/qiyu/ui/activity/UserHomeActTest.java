@@ -1,5 +1,7 @@
 package com.lantarel.qiyu.ui.activity;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,6 +68,22 @@ public class UserHomeActTest extends AppTestSupport {
         assertEquals("8.5km", text(dialog.getView(), R.id.tvDistance));
         assertEquals("未婚", text(dialog.getView(), R.id.tvMaritalStatus));
         assertEquals(R.mipmap.ic_sjrz_1, icon(dialog.getView(), R.id.ivSjrz));
+    }
+
+    /** The profile dialog (as the chat shows it) closed before the profile arrives: the late reply is dropped. */
+    @Test
+    public void profileDialogClosedEarly() throws Exception {
+        ServerAccount other = signUp("13900018003");
+        signUp("13900018004").signIn();
+        UserHomeAct home = profile(other.id);
+        UserHomeDialogFra dialog = new UserHomeDialogFra();
+        Bundle b = new Bundle();
+        b.putString("id", other.id);
+        dialog.setArguments(b);
+        dialog.showNow(home.getSupportFragmentManager(), "tag");
+        dialog.getView().findViewById(R.id.ivClose).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the reply came
     }
 
     /** J19: "拉黑" on a profile, once confirmed, blocks the user, who leaves the friends list. */

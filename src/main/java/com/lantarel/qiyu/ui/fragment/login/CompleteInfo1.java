@@ -495,5 +495,6 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
     public void onDestroy()
     {
         super.onDestroy();
+        mLocationClient.onDestroy();
     }
 }

@@ -96,8 +96,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
     /**
      * Sends the image as a base64 string with "type" set to "2". Reply code "0000" goes on to
      * loginByToken. "4000" only shows tvHint. Any other code shows the server message read through
-     * ErrorBean. onError is empty, so a failed request leaves the screen as it is and shows
-     * nothing.
+     * ErrorBean. A failed request shows a message and leaves the screen as it is.
      */
     private void upload(String image) {
         Map<String,String> map = new HashMap<>();
@@ -123,7 +122,13 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show("上传失败");
+            }
 
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                ToastUtil.show("上传失败");
             }
         });
     }
@@ -131,7 +136,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
     /**
      * Sends city, district, lat and lng, with lng under the key "lon". On "0000" it posts
      * LoginEvent, sets isLogin, stores the token, user id and user JSON, then replaces this
-     * activity with MainActivity. Failures and errors do nothing.
+     * activity with MainActivity. Failures and errors show a message.
      */
     private void loginByToken() {
         Map<String, String> map = new HashMap<>();
@@ -148,6 +153,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtil.show("登录失败");
             }
 
             @Override
@@ -179,7 +185,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onError(Response response, int i, Exception e) {
-
+                ToastUtil.show("登录失败");
             }
         });
     }

@@ -136,7 +136,7 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
 
     /**
      * The countdown starts only on "0000". For any other code the server message is shown and
-     * tvDone stays as it was.
+     * tvDone stays as it was. A failed request enables tvDone ("重新获取") again.
      */
     private void getCode() {
         Map<String, String> map = new HashMap<>();
@@ -159,7 +159,15 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                tvDone.setEnabled(true);
+                ToastUtil.show("验证码发送失败");
+            }
 
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                tvDone.setEnabled(true);
+                ToastUtil.show("验证码发送失败");
             }
         });
     }
@@ -209,7 +217,7 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
 
     /**
      * Same flow as CompleteInfo2.loginByToken. On "0000" the user data is stored and MainActivity
-     * replaces this activity. Failures and errors do nothing.
+     * replaces this activity. Failures and errors show a message.
      */
     private void loginByToken() {
         Map<String, String> map = new HashMap<>();
@@ -226,6 +234,7 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtil.show("登录失败");
             }
 
             @Override
@@ -257,7 +266,7 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
 
             @Override
             public void onError(Response response, int i, Exception e) {
-
+                ToastUtil.show("登录失败");
             }
         });
     }

@@ -573,6 +573,11 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                             new VipHintDialog(getContext()).show();
                             return;
                         }
+                        // The user's tags are known only once settings() has answered; a tap
+                        // before that does nothing.
+                        if (userSetBean == null) {
+                            return;
+                        }
                         // A recommended tag already in the user's list is not posted again; a
                         // toast is shown instead.
                         if (!isHave(s)) {

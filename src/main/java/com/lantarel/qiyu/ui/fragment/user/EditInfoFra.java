@@ -65,6 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -290,7 +291,7 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
 
     /**
      * Posts only the fields that have been set. On code "0000" the profile and the recommendations
-     * are reloaded. Any other code, and a network error, changes nothing here.
+     * are reloaded. Any other code changes nothing here; a failed request shows a message.
      */
     private void edit() {
         Map<String, String> map = new HashMap<>();
@@ -341,7 +342,13 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show("保存失败");
+            }
 
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                ToastUtil.show("保存失败");
             }
         });
     }
@@ -885,7 +892,7 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
                 edit();
 
             }
-        }).setCancelColor(R.color.txt_lv1)
+        }).setCancelColor(getResources().getColor(R.color.txt_lv1))
 
 
                 .setRangDate(startDate, endDate)

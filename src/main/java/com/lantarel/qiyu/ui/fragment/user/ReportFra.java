@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -127,6 +128,13 @@ public class ReportFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show("投诉失败");
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                ToastUtil.show("投诉失败");
             }
         });
     }

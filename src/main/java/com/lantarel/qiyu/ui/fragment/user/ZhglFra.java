@@ -31,6 +31,7 @@ import com.lantarel.qiyu.view.NormalDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -59,7 +60,7 @@ public class ZhglFra extends TitleFragment implements View.OnClickListener {
 
     /**
      * Account deletion is sent as a report against the user's own id, with type "3" and the
-     * description "注销". Failures leave the user logged in and show no message.
+     * description "注销". Failures leave the user logged in and show a message.
      */
     private void report() {
         Map<String, String> map = new HashMap<>();
@@ -90,7 +91,13 @@ public class ZhglFra extends TitleFragment implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show("注销失败");
+            }
 
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                ToastUtil.show("注销失败");
             }
         });
     }
