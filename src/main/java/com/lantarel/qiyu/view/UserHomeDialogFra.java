@@ -180,7 +180,7 @@ public class UserHomeDialogFra extends DialogFragment implements View.OnClickLis
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
-                ToastUtil.show("加载失败");
+                onError(null, 0, e);
             }
         });
     }

@@ -128,7 +128,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
-                ToastUtil.show("上传失败");
+                onError(null, 0, e);
             }
         });
     }
@@ -153,7 +153,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtil.show("登录失败");
+                onError(null, 0, e);
             }
 
             @Override

@@ -166,8 +166,7 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
-                tvDone.setEnabled(true);
-                ToastUtil.show("验证码发送失败");
+                onError(null, 0, e);
             }
         });
     }
@@ -234,7 +233,7 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtil.show("登录失败");
+                onError(null, 0, e);
             }
 
             @Override

@@ -238,7 +238,7 @@ public class YfFra extends CachableFrg {
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
-                refreshLayout.finishRefresh();
+                onError(null, 0, e);
             }
 
             @Override

@@ -348,7 +348,7 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
-                ToastUtil.show("保存失败");
+                onError(null, 0, e);
             }
         });
     }

@@ -134,7 +134,7 @@ public class ReportFra extends TitleFragment {
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
-                ToastUtil.show("投诉失败");
+                onError(null, 0, e);
             }
         });
     }

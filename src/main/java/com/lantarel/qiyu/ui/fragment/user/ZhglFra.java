@@ -97,7 +97,7 @@ public class ZhglFra extends TitleFragment implements View.OnClickListener {
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
-                ToastUtil.show("注销失败");
+                onError(null, 0, e);
             }
         });
     }
