@@ -290,7 +290,7 @@ public class ChatFra extends CachableFrg {
     }
 
     /**
-     * 用会话列表（一页）更新本地会话数据并与远程数据合并
+     * 用会话列表（一页）更新本地会话数据，再取远程数据与之合并
      */
     private void refreshLocalData(V2TIMConversationResult v2TIMConversationResult) {
         for (V2TIMConversation conversation : v2TIMConversationResult.getConversationList()) {
@@ -300,6 +300,7 @@ public class ChatFra extends CachableFrg {
                 continue;
             }
             MessageBean messageBean = new MessageBean();
+            messageBean.conversationId = conversationInfo.getConversationId();
             messageBean.userId = conversationInfo.getId();
             messageBean.unReadCount = conversationInfo.getUnRead();
             if (conversation.getLastMessage().getTextElem() != null) {
@@ -310,7 +311,7 @@ public class ChatFra extends CachableFrg {
             messageBean.lastMessageTime = conversationInfo.getLastMessageTime();
             localMessageBeans.add(messageBean);
         }
-        merginData();
+        friends();
     }
 
     private com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo TIMConversation2ConversationInfo(V2TIMConversation item) {

@@ -64,17 +64,18 @@ public class ChatFraTest extends AppTestSupport {
         ServerAccount.meet(a, me, true);
         ServerAccount.meet(b, me, true);
         IMServerSide.deliverMessage(a.id, me.id, "早");
+        IMServerSide.deliverMessage(b.id, me.id, "在");
         MainActivity main = openTab1(me);
         RecyclerView list = chatList(main);
-        idleUntil(() -> list.getChildCount() == 2 && badge(main).equals("1"));
+        idleUntil(() -> list.getChildCount() == 2 && badge(main).equals("2"));
 
         IMServerSide.deliverMessage(b.id, me.id, "你好");
         IMServerSide.deliverMessage("99999", me.id, "hi");
         idleUntil(() -> row(list, b.nickName) != null && text(row(list, b.nickName), R.id.tvMessage).equals("你好")
-                && badge(main).equals("2"));
+                && badge(main).equals("3"));
         assertEquals("早", text(row(list, a.nickName), R.id.tvMessage));
         assertEquals("1", text(row(list, a.nickName), R.id.conversation_unread));
-        assertEquals("2", badge(main));
+        assertEquals("3", badge(main));
         assertEquals(List.of(b.id, a.id), conversations().stream().map(V2TIMConversation::getUserID).toList());
     }
 

@@ -8,11 +8,14 @@ import android.widget.Switch;
 import com.lantarel.qiyu.AppTestSupport;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.ServerAccount;
+import com.lantarel.qiyu.ui.fragment.main.MineFra;
 import com.lantarel.qiyu.ui.activity.FragmentHostAct;
 import com.lantarel.qiyu.view.VipHintDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.lantarel.qiyu.ServerAccount.signUp;
 import static org.junit.Assert.assertEquals;
@@ -60,5 +63,19 @@ public class AiFraTest extends AppTestSupport {
         settle(() -> own.getChildCount() == 1);
         own.getChildAt(0).findViewById(R.id.tvTag).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipHintDialog);
+    }
+
+    /** A VIP's tap on a recommended tag before the settings have come (their request failed) adds nothing. */
+    @Test
+    public void recommendedTagBeforeSettings() throws Exception {
+        ServerAccount me = signUp("13800001503");
+        me.self.addProperty("vipLevel", "1"); // paid, set by the test alone
+        MineFra mine = openMine(me);
+        AtomicInteger settings = failing("settings", 0, 1);
+        ViewGroup recommended = shown(openFromMine(mine, R.id.llAi)).getView().findViewById(R.id.flowLayoutTj);
+        settle(() -> recommended.getChildCount() > 0);
+        recommended.getChildAt(0).findViewById(R.id.tvTag).performClick();
+        settle(() -> true);
+        assertEquals(1, settings.get());
     }
 }
