@@ -9,7 +9,7 @@ import okhttp3.Response;
 
 /**
  * A BaseCallback that shows a loading dialog while the request runs. Only onSuccess and onError are
- * left to the caller.
+ * left to the caller; a request that fails (no response) reaches onError too, with no response.
  */
 public abstract class SpotsCallBack<T> extends BaseCallback<T> {
 
@@ -38,6 +38,7 @@ public abstract class SpotsCallBack<T> extends BaseCallback<T> {
     @Override
     public void onFailure(Request request, Exception e) {
         dismissDialog();
+        onError(null, 0, e);
     }
 
     @Override

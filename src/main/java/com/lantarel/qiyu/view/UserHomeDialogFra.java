@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -175,12 +174,6 @@ public class UserHomeDialogFra extends DialogFragment implements View.OnClickLis
             @Override
             public void onError(Response response, int code, Exception e) {
                 ToastUtil.show("加载失败");
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
             }
         });
     }

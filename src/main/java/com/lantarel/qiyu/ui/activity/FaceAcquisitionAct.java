@@ -280,12 +280,6 @@ public class FaceAcquisitionAct extends BaseFragAct {
                 }
             }
 
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
-            }
-
             public void onError(Response response, int code, Exception e) {
                 ToastUtil.show("上传失败，请重试");
                 mList.clear();

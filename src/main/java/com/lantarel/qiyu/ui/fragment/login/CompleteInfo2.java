@@ -124,12 +124,6 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
             public void onError(Response response, int code, Exception e) {
                 ToastUtil.show("上传失败");
             }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
-            }
         });
     }
 

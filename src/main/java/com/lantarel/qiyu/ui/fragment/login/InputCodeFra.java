@@ -162,12 +162,6 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
                 tvDone.setEnabled(true);
                 ToastUtil.show("验证码发送失败");
             }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
-            }
         });
     }
 

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -233,12 +232,6 @@ public class YfFra extends CachableFrg {
                     default:
                         break;
                 }
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
             }
 
             @Override

@@ -65,7 +65,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -343,12 +342,6 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
             @Override
             public void onError(Response response, int code, Exception e) {
                 ToastUtil.show("保存失败");
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
             }
         });
     }

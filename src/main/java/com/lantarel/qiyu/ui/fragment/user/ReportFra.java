@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -129,12 +128,6 @@ public class ReportFra extends TitleFragment {
             @Override
             public void onError(Response response, int code, Exception e) {
                 ToastUtil.show("投诉失败");
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
             }
         });
     }

@@ -31,7 +31,6 @@ import com.lantarel.qiyu.view.NormalDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -92,12 +91,6 @@ public class ZhglFra extends TitleFragment implements View.OnClickListener {
             @Override
             public void onError(Response response, int code, Exception e) {
                 ToastUtil.show("注销失败");
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-                super.onFailure(request, e);
-                onError(null, 0, e);
             }
         });
     }
