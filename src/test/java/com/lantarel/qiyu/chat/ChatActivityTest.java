@@ -33,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatActivityTest extends AppTestSupport {
 
-    // J10
     @Test
     public void matchedChatShowsHintsCountsDownVotesAndOpensVideoCall() throws Exception {
         ServerAccount a = signUp("13900010001");
@@ -62,7 +61,7 @@ public class ChatActivityTest extends AppTestSupport {
         assertTrue(chat.isFinishing());
     }
 
-    /** J10: the partner declines: the failure dialog closes the chat, which then ignores later matches. */
+    /** The partner declines: the failure dialog closes the chat, which then ignores later matches. */
     @Test
     public void declinedVoteShowsFailureAndTheClosedChatIgnoresLaterMatches() throws Exception {
         ServerAccount a = signUp("13900010003");
@@ -84,7 +83,7 @@ public class ChatActivityTest extends AppTestSupport {
         }
     }
 
-    /** J10: a decline pushed before this side's countdown ends shows the failure dialog, and no vote follows. */
+    /** A decline pushed before this side's countdown ends shows the failure dialog, and no vote follows. */
     @Test
     public void declineBeforeTheCountdownEndsShowsFailure() throws Exception {
         ServerAccount a = signUp("13900010005");
@@ -97,7 +96,7 @@ public class ChatActivityTest extends AppTestSupport {
         assertFalse(chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChooseStep1DialogFra));
     }
 
-    /** J10: the same chat delivered again counts down anew, in place of the running countdown; a closed chat counts no more. */
+    /** The same chat delivered again counts down anew, in place of the running countdown; a closed chat counts no more. */
     @Test
     public void countdownRestartsOnceAndStopsWithTheScreen() throws Exception {
         ServerAccount a = signUp("13900010007");
@@ -112,7 +111,7 @@ public class ChatActivityTest extends AppTestSupport {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a countdown that ends while the app is in the background leaves the vote for its return. */
+    /** A countdown that ends while the app is in the background leaves the vote for its return. */
     @Test
     public void voteWaitsForTheReturnFromTheBackground() throws Exception {
         ServerAccount a = signUp("13900010009");
@@ -142,7 +141,6 @@ public class ChatActivityTest extends AppTestSupport {
         return chatLayout(chat).getMessageLayout();
     }
 
-    // J12
     @Test
     public void offlineChatFromProfileAllowsThreeMessages() throws Exception {
         ServerAccount a = signUp("13900012001");
@@ -159,7 +157,6 @@ public class ChatActivityTest extends AppTestSupport {
         assertEquals("发送条数已用完", input.getInputText().getHint().toString());
     }
 
-    // J17
     @Test
     public void friendChatSendsAndReceivesAndServiceChatShowsItsLabel() throws Exception {
         ServerAccount a = signUp("13900017001");

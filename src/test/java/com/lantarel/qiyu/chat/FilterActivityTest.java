@@ -22,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FilterActivityTest extends AppTestSupport {
 
-    // J14
     @Test
     public void homeOpensCameraWithBeautyPanelAndKeepsTheSticker() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,

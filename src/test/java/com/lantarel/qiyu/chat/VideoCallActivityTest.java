@@ -41,7 +41,7 @@ public class VideoCallActivityTest extends AppTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** J10 up to both votes for video: the call the chat opens. */
+    /** The call that a matched chat opens once both vote for video. */
     private static ActivityController<VideoCallActivity> videoCall(ServerAccount a, ServerAccount b) throws Exception {
         grantCallPermissions();
         ChatActivity chat = matchedChat(a, b).get();
@@ -56,7 +56,6 @@ public class VideoCallActivityTest extends AppTestSupport {
         return ((ChatInfo) friend.getSerializableExtra("chatInfo")).getId();
     }
 
-    // J11
     @Test
     public void callEntersRoomCountsDownVotesAndOpensFriendChat() throws Exception {
         ServerAccount a = signUp("13900011001");
@@ -82,7 +81,7 @@ public class VideoCallActivityTest extends AppTestSupport {
         assertTrue(call.isFinishing());
     }
 
-    /** J11: the poll after the vote window still reads the call (the partner votes late); the pushed outcome then counts. */
+    /** The poll after the vote window still reads the call (the partner votes late); the pushed outcome then counts. */
     @Test
     public void lateFriendVoteStillOpensFriendChat() throws Exception {
         ServerAccount a = signUp("13900011003");
@@ -95,7 +94,7 @@ public class VideoCallActivityTest extends AppTestSupport {
         assertEquals(b.id, friendChatId());
     }
 
-    /** J11: a call that Home opens from its poll has no target_id; the friend chat is still with the partner. */
+    /** A call that Home opens from its poll has no target_id; the friend chat is still with the partner. */
     @Test
     public void callOpenedByHomeOpensFriendChatWithPartner() throws Exception {
         ServerAccount a = signUp("13900011007");
@@ -111,7 +110,7 @@ public class VideoCallActivityTest extends AppTestSupport {
         assertEquals(b.id, friendChatId());
     }
 
-    /** J11: a declined friend vote shows the failure dialog, whose button ends the call. */
+    /** A declined friend vote shows the failure dialog, whose button ends the call. */
     @Test
     public void declinedFriendVoteShowsFailure() throws Exception {
         ServerAccount a = signUp("13900011005");
@@ -124,7 +123,7 @@ public class VideoCallActivityTest extends AppTestSupport {
         assertTrue(call.isFinishing());
     }
 
-    /** J11: a friend vote declined at once ends the call for good: a later outcome opens no chat. */
+    /** A friend vote declined at once ends the call for good: a later outcome opens no chat. */
     @Test
     public void friendVoteDeclinedAtOnceEndsTheCall() throws Exception {
         ServerAccount a = signUp("13900011009");
@@ -145,7 +144,7 @@ public class VideoCallActivityTest extends AppTestSupport {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** J11: when the outcome can't be read after the vote window, the call says so and ends. */
+    /** When the outcome can't be read after the vote window, the call says so and ends. */
     @Test
     public void unreadableOutcomeEndsTheCall() throws Exception {
         ServerAccount a = signUp("13900011011");
@@ -159,7 +158,7 @@ public class VideoCallActivityTest extends AppTestSupport {
         assertEquals("获取匹配结果失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: a call joined late counts down its last seconds while its permissions are still being asked for. */
+    /** A call joined late counts down its last seconds while its permissions are still being asked for. */
     @Test
     public void lateCallCountsDownBeforePermissions() {
         VideoCallActivity call = open(VideoCallActivity.class,

@@ -50,7 +50,7 @@ public class VipHintDialogTest extends AppTestSupport {
         assertTrue(open(WXPayEntryActivity.class, intent).isFinishing());
     }
 
-    /** J26: a paid result reaches the dialog; the order stays unpaid, so the user stays without VIP. */
+    /** A paid result reaches the dialog; the order stays unpaid, so the user stays without VIP. */
     @Test
     public void buyVip() throws Exception {
         VipHintDialog dialog = order("13800002601");

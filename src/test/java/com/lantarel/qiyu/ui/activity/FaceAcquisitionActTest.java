@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FaceAcquisitionActTest extends AppTestSupport {
 
-    /** J5: camera frames give a face crop, uploaded once; the detected sex shows and CompleteInfo1 opens. */
+    /** Camera frames give a face crop, uploaded once; the detected sex shows and CompleteInfo1 opens. */
     @Test
     public void faceCaptureRoutesToCompleteInfo1() throws Exception {
         FaceAcquisitionAct activity = openCapture("13800000501");
@@ -42,7 +42,7 @@ public class FaceAcquisitionActTest extends AppTestSupport {
         assertEquals(CompleteInfo1.class.getName(), next.getStringExtra("fragment"));
     }
 
-    /** J5: an upload that gets an HTTP error says so, one that comes back undecided ("0") is taken again; both detect anew. */
+    /** An upload that gets an HTTP error says so, one that comes back undecided ("0") is taken again; both detect anew. */
     @Test
     public void failedOrUndecidedUploadDetectsAgain() throws Exception {
         FaceAcquisitionAct activity = openCapture("13800000502");

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestSupport {
 
-    /** J13: a pushed INVITE_CHAT shows the inviter's card; refuse and accept reach the server; accepting opens the chat. */
+    /** A pushed INVITE_CHAT shows the inviter's card; refuse and accept reach the server; accepting opens the chat. */
     @Test
     public void invitationRefusedThenAccepted() throws Exception {
         ServerAccount inviter = signUp("13700080101");
@@ -65,7 +65,7 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(inviter.id, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
     }
 
-    /** J31: a newer version on the server opens the update dialog, whose button downloads the package. */
+    /** A newer version on the server opens the update dialog, whose button downloads the package. */
     @Test
     public void newerVersionOpensUpdateDialog() throws Exception {
         byte[] apk = {'P', 'K', 3, 4, 1};
@@ -84,7 +84,7 @@ public class MainActivityTest extends AppTestSupport {
         }
     }
 
-    /** J32: IM sign-in with the profile and unread watcher; a sign-in elsewhere returns to WelcomeActivity. */
+    /** IM sign-in with the profile and unread watcher; a sign-in elsewhere returns to WelcomeActivity. */
     @Test
     public void imSignInAndForcedSignOut() throws Exception {
         ServerAccount me = signUp("13700080301");
@@ -117,7 +117,7 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(me.self.get("portrait").getAsString(), friendsView.get(0).getFaceUrl());
     }
 
-    /** J32: a closed MainActivity hears nothing more: not the bus, a new message, a sign-in elsewhere nor a logout. */
+    /** A closed MainActivity hears nothing more: not the bus, a new message, a sign-in elsewhere nor a logout. */
     @Test
     public void closedMainHearsNoMore() throws Exception {
         ServerAccount me = signUp("13700080401");

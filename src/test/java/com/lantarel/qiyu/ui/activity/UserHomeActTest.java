@@ -33,7 +33,7 @@ public class UserHomeActTest extends AppTestSupport {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J18: a friend's portrait on tab 1 opens the profile (pictures, tags, badges, distance, marital status); the chat's header shows it as a dialog. */
+    /** A friend's portrait on tab 1 opens the profile (pictures, tags, badges, distance, marital status); the chat's header shows it as a dialog. */
     @Test
     public void profileFromConversationList() throws Exception {
         ServerAccount me = signUp("13900018001");
@@ -86,7 +86,7 @@ public class UserHomeActTest extends AppTestSupport {
         settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the reply came
     }
 
-    /** J19: "拉黑" on a profile, once confirmed, blocks the user, who leaves the friends list. */
+    /** "拉黑" on a profile, once confirmed, blocks the user, who leaves the friends list. */
     @Test
     public void blockAfterConfirm() throws Exception {
         ServerAccount me = signUp("13900019001");

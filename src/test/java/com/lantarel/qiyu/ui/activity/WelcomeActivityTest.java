@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeActivityTest extends AppTestSupport {
 
-    /** J1: without a token the login entries show, and the online count the server gives is cached. */
+    /** Without a token the login entries show, and the online count the server gives is cached. */
     @Test
     public void launchWithoutTokenShowsLoginEntries() throws Exception {
         WelcomeActivity activity = open(WelcomeActivity.class, null);
@@ -34,7 +34,7 @@ public class WelcomeActivityTest extends AppTestSupport {
         assertNotEquals(null, SharePrefUtil.getString(activity, "count", null));
     }
 
-    /** J1: a stored token of a signed-up user logs in by token to MainActivity; the user id is kept under "uid". */
+    /** A stored token of a signed-up user logs in by token to MainActivity; the user id is kept under "uid". */
     @Test
     public void tokenOfSignedUpUserOpensMain() throws Exception {
         Intent next = launchWithToken(signUp("13800000101").token);
@@ -42,14 +42,14 @@ public class WelcomeActivityTest extends AppTestSupport {
         assertNotEquals("", SharePrefUtil.getString(app(), AppConsts.UID, ""));
     }
 
-    /** J1: "0001" (profile incomplete) goes to onboarding, an unknown token ("3001") to login. */
+    /** "0001" (profile incomplete) goes to onboarding, an unknown token ("3001") to login. */
     @Test
     public void incompleteOrUnknownTokenRoutes() throws Exception {
         assertEquals(WelcomeFra.class.getName(), launchWithToken(loggedIn("13800000102").token).getStringExtra("fragment"));
         assertEquals(LoginFra.class.getName(), launchWithToken("unknown").getStringExtra("fragment"));
     }
 
-    /** J2: the user agreement opens in WebFra under its title. */
+    /** The user agreement opens in WebFra under its title. */
     @Test
     public void agreementOpensInWebFra() throws Exception {
         WelcomeActivity activity = open(WelcomeActivity.class, null);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CompleteInfo1Test extends AppTestSupport {
 
-    /** J6: nickname, sex, birthday, job and income register and open CompleteInfo2; a missing field is refused. */
+    /** Nickname, sex, birthday, job and income register and open CompleteInfo2; a missing field is refused. */
     @Test
     public void registerProfileStep1() throws Exception {
         ServerAccount.loggedIn("13800000601").signIn();

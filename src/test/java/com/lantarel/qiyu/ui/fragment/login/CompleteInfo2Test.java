@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CompleteInfo2Test extends AppTestSupport {
 
-    /** J7: a file that is no picture shows the hint ("4000"); a picture from the gallery finishes sign-up into MainActivity. */
+    /** A file that is no picture shows the hint ("4000"); a picture from the gallery finishes sign-up into MainActivity. */
     @Test
     public void avatarFinishesSignUp() throws Exception {
         ServerAccount.registered("13800000701").signIn();

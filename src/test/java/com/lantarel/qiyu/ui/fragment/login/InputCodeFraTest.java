@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InputCodeFraTest extends AppTestSupport {
 
-    /** J3: a new user enters the phone, gets the SMS code, and the full code logs in to onboarding. */
+    /** A new user enters the phone, gets the SMS code, and the full code logs in to onboarding. */
     @Test
     public void newUserLogsInWithSmsCode() throws Exception {
         WelcomeActivity welcome = open(WelcomeActivity.class, null);

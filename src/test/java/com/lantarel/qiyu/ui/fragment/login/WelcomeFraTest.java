@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeFraTest extends AppTestSupport {
 
-    /** J4: the onboarding entry opens the face capture in its place. */
+    /** The onboarding entry opens the face capture in its place. */
     @Test
     public void onboardingLeadsToFaceCapture() {
         FragmentHostAct onboarding = host(WelcomeFra.class, new Bundle());

@@ -33,7 +33,7 @@ public class ChatFraTest extends AppTestSupport {
         return null;
     }
 
-    /** J16: tab 1 lists the server's friends with their conversation's last text and unread count; the tab shows the total. */
+    /** Tab 1 lists the server's friends with their conversation's last text and unread count; the tab shows the total. */
     @Test
     public void friendsMergedWithConversations() throws Exception {
         ServerAccount me = signUp("13900016001");
@@ -113,7 +113,7 @@ public class ChatFraTest extends AppTestSupport {
         assertEquals(2, pager.getChildCount());
     }
 
-    /** J16, J21: without friends or past matches both pages of tab 1 show their empty state. */
+    /** Without friends or past matches both pages of tab 1 show their empty state. */
     @Test
     public void emptyState() throws Exception {
         MainActivity main = openTab1(signUp("13900016021"));

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFraTest extends AppTestSupport {
 
-    /** J8: on first use two guide pages show, each with its voice clip from speak; page 1 waits for its clip. */
+    /** On first use two guide pages show, each with its voice clip from speak; page 1 waits for its clip. */
     @Test
     public void guidePagesPlayTheirVoiceClips() throws Exception {
         List<DataSource> played = new ArrayList<>();
@@ -75,7 +75,7 @@ public class HomeFraTest extends AppTestSupport {
     }
 
     /**
-     * J9: join shows the countdown and the day's remaining count and polls; a second tap is refused;
+     * Join shows the countdown and the day's remaining count and polls; a second tap is refused;
      * cancel ends it; two users who joined are paired and each one's app opens the chat the event names.
      */
     @Test

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineFraTest extends AppTestSupport {
 
-    /** J22: my page shows the signed-in user and the first pictures of the album. */
+    /** My page shows the signed-in user and the first pictures of the album. */
     @Test
     public void myPage() throws Exception {
         ServerAccount me = signUp("13800002201");
@@ -60,7 +60,7 @@ public class MineFraTest extends AppTestSupport {
         idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
     }
 
-    /** J25: the verification centre opens with its four rows. */
+    /** The verification centre opens with its four rows. */
     @Test
     public void verificationCentre() throws Exception {
         FragmentHostAct host = openFromMine(openMine(signUp("13800002501")), R.id.llRzzx);
@@ -70,7 +70,7 @@ public class MineFraTest extends AppTestSupport {
         }
     }
 
-    /** J27: my card goes to the share SDK, which finds no chat app to hand it to. */
+    /** My card goes to the share SDK, which finds no chat app to hand it to. */
     @Test
     public void shareMyCard() throws Exception {
         View page = openMine(signUp("13800002701")).getView();
@@ -80,7 +80,7 @@ public class MineFraTest extends AppTestSupport {
                 .anyMatch(l -> l.msg.equals("sendReq failed for wechat app signature check failed")));
     }
 
-    /** J28: the system settings page of this app opens. */
+    /** The system settings page of this app opens. */
     @Test
     public void permissionSettings() throws Exception {
         MineFra mine = openMine(signUp("13800002801"));

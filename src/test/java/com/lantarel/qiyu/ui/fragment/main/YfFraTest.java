@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class YfFraTest extends AppTestSupport {
 
-    /** J21: the latest past match on the top card, earlier ones in the grid; a pull reloads them, also after a pull that failed; without VIP a tap offers VIP. */
+    /** The latest past match on the top card, earlier ones in the grid; a pull reloads them, also after a pull that failed; without VIP a tap offers VIP. */
     @Test
     public void pastMatchesPullAndVipGate() throws Exception {
         ServerAccount me = signUp("13900021001");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AiFraTest extends AppTestSupport {
 
-    /** J15: settings and tags are read, changes are saved, gated fields and tags offer VIP instead. */
+    /** Settings and tags are read, changes are saved, gated fields and tags offer VIP instead. */
     @Test
     public void aiAssistant() throws Exception {
         ServerAccount me = signUp("13800001501");

@@ -39,7 +39,7 @@ public class EditInfoFraTest extends AppTestSupport {
         dialog.findViewById(R.id.tvRight).performClick();
     }
 
-    /** J23: each field is saved with edit and the screen shows the reloaded profile. */
+    /** Each field is saved with edit and the screen shows the reloaded profile. */
     @Test
     public void editEachField() throws Exception {
         openEdit("13800002301");
@@ -64,7 +64,7 @@ public class EditInfoFraTest extends AppTestSupport {
         assertEquals("丧偶", text(page, R.id.tvMaritalStatus));
     }
 
-    /** J23: a picked avatar is uploaded; tags are added, taken from the recommended ones and deleted. */
+    /** A picked avatar is uploaded; tags are added, taken from the recommended ones and deleted. */
     @Test
     public void avatarAndTags() throws Exception {
         openEdit("13800002302");

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReportFraTest extends AppTestSupport {
 
-    /** J20: "举报" on a profile opens the report screen; one reason at least; the checked reasons go to the server as their text. */
+    /** "举报" on a profile opens the report screen; one reason at least; the checked reasons go to the server as their text. */
     @Test
     public void reportSendsCheckedReasons() throws Exception {
         ServerAccount me = signUp("13900020001");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 public class XcglFraTest extends AppTestSupport {
 
-    /** J24: the album lists, a picked picture is added, viewed, and deleted after the confirm dialog. */
+    /** The album lists, a picked picture is added, viewed, and deleted after the confirm dialog. */
     @Test
     public void album() throws Exception {
         ServerAccount me = signUp("13800002401");

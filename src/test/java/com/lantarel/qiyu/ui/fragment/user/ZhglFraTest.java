@@ -36,7 +36,7 @@ public class ZhglFraTest extends AppTestSupport {
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.tvLogin).getVisibility());
     }
 
-    /** J29: log out. */
+    /** Log out. */
     @Test
     public void logOut() throws Exception {
         MineFra mine = openMine(signUp("13800002901"));
@@ -45,7 +45,7 @@ public class ZhglFraTest extends AppTestSupport {
         assertBackAtWelcome(mine, host);
     }
 
-    /** J30: delete my account after the confirm dialog; the server no longer knows the token. */
+    /** Delete my account after the confirm dialog; the server no longer knows the token. */
     @Test
     public void deleteAccount() throws Exception {
         ServerAccount me = signUp("13800003001");
