@@ -14,9 +14,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
  * e.g. {"entity":{"chatType":1,"sender":"10001"}}.
  */
 public class OfflineMessageDispatcher {
-    public OfflineMessageDispatcher() {
-    }
-
     private static final String EXT = "ext";
 
     /**

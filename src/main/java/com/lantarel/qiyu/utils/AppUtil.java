@@ -3,9 +3,6 @@ package com.lantarel.qiyu.utils;
 import android.content.Context;
 
 public class AppUtil {
-    public AppUtil() {
-    }
-
     /**
      * Width of the display in pixels.
      */

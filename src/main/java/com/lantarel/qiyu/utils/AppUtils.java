@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class AppUtils {
-    public AppUtils() {
-    }
-
     /**
      * The versionCode of this app, or 0 when the package cannot be read.
      */

@@ -10,9 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class BitmapUtil {
-    public BitmapUtil() {
-    }
-
     /**
      * Writes the bitmap as a JPEG into the app's cache directory and returns the file's path, or
      * null when it cannot be written.

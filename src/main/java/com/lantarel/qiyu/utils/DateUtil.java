@@ -6,9 +6,6 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DateUtil {
-    public DateUtil() {
-    }
-
     /**
      * The current year, e.g. 2024.
      */

@@ -3,9 +3,6 @@ package com.lantarel.qiyu.utils;
 import java.util.Locale;
 
 public class DistanceUtil {
-    public DistanceUtil() {
-    }
-
     /**
      * Mean radius of the earth in metres.
      */
@@ -18,9 +15,9 @@ public class DistanceUtil {
     public static String getDistance(double lon1, double lat1, double lon2, double lat2) {
         double radLat1 = Math.toRadians(lat1);
         double radLat2 = Math.toRadians(lat2);
-        double a = Math.sin((radLat2 - radLat1) / 2);
-        double b = Math.sin(Math.toRadians(lon2 - lon1) / 2);
-        double h = a * a + Math.cos(radLat1) * Math.cos(radLat2) * b * b;
+        double sinHalfDLat = Math.sin((radLat2 - radLat1) / 2);
+        double sinHalfDLon = Math.sin(Math.toRadians(lon2 - lon1) / 2);
+        double h = sinHalfDLat * sinHalfDLat + Math.cos(radLat1) * Math.cos(radLat2) * sinHalfDLon * sinHalfDLon;
         double meters = 2 * EARTH_RADIUS * Math.asin(Math.sqrt(Math.min(1, h)));
         if (meters < 1000) {
             return Math.round(meters) + "m";

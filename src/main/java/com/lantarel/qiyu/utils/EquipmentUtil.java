@@ -3,9 +3,6 @@ package com.lantarel.qiyu.utils;
 import android.os.Build;
 
 public class EquipmentUtil {
-    public EquipmentUtil() {
-    }
-
     /**
      * The device model, e.g. "Pixel 5"; may be null.
      */

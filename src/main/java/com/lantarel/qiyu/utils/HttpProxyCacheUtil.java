@@ -24,9 +24,6 @@ import okhttp3.Response;
  * copy is downloaded into the cache directory; later plays use the copy.
  */
 public class HttpProxyCacheUtil {
-    public HttpProxyCacheUtil() {
-    }
-
     private static Context appContext;
     private static AudioProxy audioProxy;
 

@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardUtil {
-    public KeyboardUtil() {
-    }
-
     /**
      * Hides the soft keyboard of the activity's window.
      */

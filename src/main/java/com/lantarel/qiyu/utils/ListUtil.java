@@ -3,9 +3,6 @@ package com.lantarel.qiyu.utils;
 import java.util.List;
 
 public class ListUtil {
-    public ListUtil() {
-    }
-
     /**
      * True for a null or empty list.
      */

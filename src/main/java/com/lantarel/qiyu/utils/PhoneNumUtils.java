@@ -1,9 +1,6 @@
 package com.lantarel.qiyu.utils;
 
 public class PhoneNumUtils {
-    public PhoneNumUtils() {
-    }
-
     /**
      * Groups an 11-digit mobile number as 3-4-4 with spaces ("138 1234 5678"). Other values are
      * returned unchanged; null gives "".

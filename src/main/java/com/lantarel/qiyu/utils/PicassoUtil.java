@@ -9,9 +9,6 @@ import com.bumptech.glide.Glide;
  * Loads images into views. Glide does the loading (Picasso is not part of the build).
  */
 public class PicassoUtil {
-    public PicassoUtil() {
-    }
-
     /**
      * Loads the url into the view. A null or empty url clears the view. A null context falls back
      * to the view's own.

@@ -3,9 +3,6 @@ package com.lantarel.qiyu.utils;
 import android.content.Context;
 
 public class ScreenUtil {
-    public ScreenUtil() {
-    }
-
     /**
      * Width of the display in pixels, the same value as AppUtil.getScreenWidth.
      */

@@ -8,9 +8,6 @@ import android.content.SharedPreferences;
  * falls back to the application context given to init.
  */
 public class SharePrefUtil {
-    public SharePrefUtil() {
-    }
-
     private static final String NAME = "config";
 
     private static Context appContext;

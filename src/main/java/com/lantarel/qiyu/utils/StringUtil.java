@@ -1,9 +1,6 @@
 package com.lantarel.qiyu.utils;
 
 public class StringUtil {
-    public StringUtil() {
-    }
-
     /**
      * True for null or "".
      */

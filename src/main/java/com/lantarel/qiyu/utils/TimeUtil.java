@@ -3,9 +3,6 @@ package com.lantarel.qiyu.utils;
 import java.util.Date;
 
 public class TimeUtil {
-    public TimeUtil() {
-    }
-
     /**
      * How long ago the date was: "刚刚" under a minute (or in the future), then "N分钟前",
      * "N小时前" and "N天前".

@@ -8,9 +8,6 @@ import android.widget.Toast;
  * replaces the last, and cancel() hides it.
  */
 public class ToastUtil {
-    public ToastUtil() {
-    }
-
     private static Context appContext;
     private static Toast toast;
 

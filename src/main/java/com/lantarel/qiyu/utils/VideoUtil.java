@@ -6,9 +6,6 @@ import android.media.MediaMetadataRetriever;
 import java.io.IOException;
 
 public class VideoUtil {
-    public VideoUtil() {
-    }
-
     /**
      * Returns a representative frame of the video; the data source must be set before any frame is
      * read.

@@ -8,9 +8,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
 public class ViewSwitchUtils {
-    public ViewSwitchUtils() {
-    }
-
     /**
      * Cross-fades the image view from its current image to the bitmap over one second (1000 ms).
      */
@@ -24,7 +21,7 @@ public class ViewSwitchUtils {
             drawable = transitionDrawable.findDrawableByLayerId(transitionDrawable.getId(1));
         } else if(!(drawable instanceof BitmapDrawable)) {
             // Any drawable that is not a bitmap, including none at all, starts from a plain color.
-            drawable = new ColorDrawable(-4013374);
+            drawable = new ColorDrawable(0xFFC2C2C2);
         }
 
         if(transitionDrawable == null) {

@@ -8,9 +8,6 @@ import android.view.WindowManager;
  * Screen brightness on the 0-255 scale of the system setting.
  */
 public class BrightnessTools {
-    public BrightnessTools() {
-    }
-
     /**
      * The system brightness setting, 0-255, or 0 when it cannot be read.
      */
