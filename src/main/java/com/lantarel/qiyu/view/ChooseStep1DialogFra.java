@@ -48,8 +48,8 @@ public class ChooseStep1DialogFra extends DialogFragment implements View.OnClick
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView= inflater.inflate(R.layout.dialog_fra_choose_step1,null);
         unbinder= ButterKnife.bind(this,frView);
-        tvCancel.setOnClickListener(this::onClick);
-        tvAccept.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this);
+        tvAccept.setOnClickListener(this);
         // The cast assumes this animation resource is an alpha animation.
         alphaAnimation= (AlphaAnimation) AnimationUtils.loadAnimation(getContext(),R.anim.alpha_xdt);
         return frView;

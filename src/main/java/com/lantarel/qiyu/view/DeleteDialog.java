@@ -38,8 +38,8 @@ public class DeleteDialog extends DialogFragment implements View.OnClickListener
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView= inflater.inflate(R.layout.dialog_fra_bottom_delete,null);
         unbinder= ButterKnife.bind(this,frView);
-        tvCancel.setOnClickListener(this::onClick);
-        tvDelete.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this);
+        tvDelete.setOnClickListener(this);
         return frView;
     }
 

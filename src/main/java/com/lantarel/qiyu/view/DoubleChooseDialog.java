@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.utils.AppUtil;
@@ -48,8 +47,8 @@ public class DoubleChooseDialog extends DialogFragment implements View.OnClickLi
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView= inflater.inflate(R.layout.dialog_fra_choose_double,null);
         unbinder= ButterKnife.bind(this,frView);
-        tvCancel.setOnClickListener(this::onClick);
-        tvNext.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this);
+        tvNext.setOnClickListener(this);
         return frView;
     }
 
@@ -96,9 +95,9 @@ public class DoubleChooseDialog extends DialogFragment implements View.OnClickLi
         wheelViewFirst.setAdapter(new ArrayWheelAdapter<String>(list1));
         // The index refers to the same list the adapter shows, so list contents must not change
         // while the dialog is open.
-        wheelViewFirst.setOnItemSelectedListener((OnItemSelectedListener) index -> first= list1.get(index));
+        wheelViewFirst.setOnItemSelectedListener(index -> first= list1.get(index));
         wheelViewSecond.setAdapter(new ArrayWheelAdapter<String>(list2));
-        wheelViewSecond.setOnItemSelectedListener((OnItemSelectedListener) index -> second= list2.get(index));
+        wheelViewSecond.setOnItemSelectedListener(index -> second= list2.get(index));
     }
 
     @Override
@@ -139,6 +138,6 @@ public class DoubleChooseDialog extends DialogFragment implements View.OnClickLi
     }
 
     public interface OnConfirmClick{
-        void onConform(String s1, String s2);
+        void onConform(String first, String second);
     }
 }

@@ -30,7 +30,7 @@ public class MatchingFailDialogFra extends DialogFragment implements View.OnClic
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView = inflater.inflate(R.layout.dialog_fra_matching_fail, null);
         tvCancel = frView.findViewById(R.id.tvCancel);
-        tvCancel.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this);
         return frView;
     }
 

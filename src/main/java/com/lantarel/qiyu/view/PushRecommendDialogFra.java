@@ -62,8 +62,8 @@ public class PushRecommendDialogFra extends DialogFragment implements View.OnCli
         flowLayoutBq = frView.findViewById(R.id.flowLayoutBq);
         tvRefuse = frView.findViewById(R.id.tvRefuse);
         tvAccept = frView.findViewById(R.id.tvAccept);
-        tvRefuse.setOnClickListener(this::onClick);
-        tvAccept.setOnClickListener(this::onClick);
+        tvRefuse.setOnClickListener(this);
+        tvAccept.setOnClickListener(this);
         setData((UserHomeBean.MessageBean) getArguments().getSerializable("user"));
         return frView;
     }

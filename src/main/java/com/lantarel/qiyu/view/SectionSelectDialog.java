@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.utils.AppUtil;
@@ -46,8 +45,8 @@ public class SectionSelectDialog extends DialogFragment implements View.OnClickL
         tvNext = frView.findViewById(R.id.tvNext);
         wheelViewFirst = frView.findViewById(R.id.wheelViewFirst);
         wheelViewSecond = frView.findViewById(R.id.wheelViewSecond);
-        tvCancel.setOnClickListener(this::onClick);
-        tvNext.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this);
+        tvNext.setOnClickListener(this);
         return frView;
     }
 
@@ -85,14 +84,14 @@ public class SectionSelectDialog extends DialogFragment implements View.OnClickL
         wheelViewFirst.setAdapter(new ArrayWheelAdapter<String>(list));
         wheelViewSecond.setAdapter(new ArrayWheelAdapter<String>(list));
         // Moving one bound past the other drags the other one along.
-        wheelViewFirst.setOnItemSelectedListener((OnItemSelectedListener) index -> {
+        wheelViewFirst.setOnItemSelectedListener(index -> {
             first = index;
             if (second < first) {
                 second = first;
                 wheelViewSecond.setCurrentItem(second);
             }
         });
-        wheelViewSecond.setOnItemSelectedListener((OnItemSelectedListener) index -> {
+        wheelViewSecond.setOnItemSelectedListener(index -> {
             second = index;
             if (second < first) {
                 first = second;

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.utils.AppUtil;
@@ -44,8 +43,8 @@ public class SingleChooseDialog extends DialogFragment implements View.OnClickLi
         tvTitle = frView.findViewById(R.id.tvTitle);
         tvNext = frView.findViewById(R.id.tvNext);
         wheelView = frView.findViewById(R.id.wheelView);
-        tvCancel.setOnClickListener(this::onClick);
-        tvNext.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this);
+        tvNext.setOnClickListener(this);
         return frView;
     }
 
@@ -77,7 +76,7 @@ public class SingleChooseDialog extends DialogFragment implements View.OnClickLi
         wheelView.setItemsVisibleCount(9);
         wheelView.setTextSize(18);
         wheelView.setAdapter(new ArrayWheelAdapter<String>(list));
-        wheelView.setOnItemSelectedListener((OnItemSelectedListener) i -> index = i);
+        wheelView.setOnItemSelectedListener(i -> index = i);
     }
 
     @Override

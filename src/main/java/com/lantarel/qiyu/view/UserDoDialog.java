@@ -34,9 +34,9 @@ public class UserDoDialog extends DialogFragment implements View.OnClickListener
         tvAddBlack = frView.findViewById(R.id.tvAddBlack);
         tvReport = frView.findViewById(R.id.tvReport);
         tvCancel = frView.findViewById(R.id.tvCancel);
-        tvAddBlack.setOnClickListener(this::onClick);
-        tvReport.setOnClickListener(this::onClick);
-        tvCancel.setOnClickListener(this::onClick);
+        tvAddBlack.setOnClickListener(this);
+        tvReport.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
         return frView;
     }
 

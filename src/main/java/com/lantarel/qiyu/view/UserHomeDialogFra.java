@@ -289,8 +289,7 @@ public class UserHomeDialogFra extends DialogFragment implements View.OnClickLis
         if (!StringUtil.isEmpty(message.getTags())) {
             // Tags are comma-separated: "a,b," gives ["a","b"] because split drops trailing empty
             // strings, but ",a" gives an empty first tag.
-            List<String> lableList = Arrays.asList(message.getTags().split(","));
-            setXqTag(lableList);
+            setXqTag(Arrays.asList(message.getTags().split(",")));
         }
 
         // getAuthenticationFlag() must be non-null. Each flag chooses the _1 or the _0 icon.

@@ -26,9 +26,9 @@ public class VersionDialog extends Dialog{
         // The cast throws ClassCastException for a context that is not an Activity, such as an
         // application context.
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
+        WindowManager.LayoutParams p = getWindow().getAttributes();
         // Width is four fifths of the display width, truncated, e.g. 1080 gives 864.
-        p.width = (int) (d.getWidth() * 4 / 5);
+        p.width = d.getWidth() * 4 / 5;
         p.dimAmount = 0.5f;
         getWindow().setAttributes(p);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -117,20 +117,20 @@ public class VipHintDialog extends Dialog implements View.OnClickListener {
         tvPay = findViewById(R.id.tvPay);
         flPay = findViewById(R.id.flPay);
 
-        ivClose.setOnClickListener(this::onClick);
+        ivClose.setOnClickListener(this);
         flVip0.setOnClickListener(this);
         flVip1.setOnClickListener(this);
         flVip2.setOnClickListener(this);
-        flPay.setOnClickListener(this::onClick);
+        flPay.setOnClickListener(this);
 
         banner.setAdapter(bannerAdapter);
         // Banner models are drawable resource ids boxed as Integer; fillBannerItem casts them back
         // to int.
-        List list = new ArrayList();
-        list.add(R.mipmap.ic_vip0);
-        list.add(R.mipmap.ic_vip1);
-        list.add(R.mipmap.ic_vip2);
-        banner.setData(list, null);
+        List<Integer> bannerImages = new ArrayList<>();
+        bannerImages.add(R.mipmap.ic_vip0);
+        bannerImages.add(R.mipmap.ic_vip1);
+        bannerImages.add(R.mipmap.ic_vip2);
+        banner.setData(bannerImages, null);
         // Runs during construction; the product slots stay unfilled until the response arrives.
         commodityList();
     }
@@ -165,8 +165,7 @@ public class VipHintDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(Response response, String resultStr) {
                 // Only code "0000" is handled; llVip is made visible only in that case.
-                String s = new Gson().fromJson( resultStr, BaseBean.class).code;
-                switch (s) {
+                switch (new Gson().fromJson(resultStr, BaseBean.class).code) {
                     case "0000":
                         llVip.setVisibility(View.VISIBLE);
                         ResultListBean resultBean = new Gson().fromJson(resultStr, ResultListBean.class);
@@ -258,8 +257,7 @@ public class VipHintDialog extends Dialog implements View.OnClickListener {
         OkHttpHelper.getInstance().post(context, Url.wxpayInfo, params, new SpotsCallBack<String>(context) {
             @Override
             public void onSuccess(Response response, String resultStr) {
-                String s = new Gson().fromJson( resultStr, BaseBean.class).code;
-                switch (s) {
+                switch (new Gson().fromJson(resultStr, BaseBean.class).code) {
                     case "0000":
                         WxPayBean resultBean = new Gson().fromJson(resultStr, WxPayBean.class);
 
@@ -297,8 +295,7 @@ public class VipHintDialog extends Dialog implements View.OnClickListener {
         OkHttpHelper.getInstance().post(context, Url.payStatus, params, new SpotsCallBack<String>(context) {
             @Override
             public void onSuccess(Response response, String resultStr) {
-                String s = new Gson().fromJson( resultStr, BaseBean.class).code;
-                switch (s) {
+                switch (new Gson().fromJson(resultStr, BaseBean.class).code) {
                     case "0000":
                         ResultBean resultBean = new Gson().fromJson(resultStr, ResultBean.class);
 
