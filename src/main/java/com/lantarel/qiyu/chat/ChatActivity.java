@@ -169,7 +169,7 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
         // messageLimit.
         chat(getIntent());
 
-        ivBack.setOnClickListener(this::onClick);
+        ivBack.setOnClickListener(this);
         llUser.setOnClickListener(this);
 
         // The user is loaded after chat() has queued the profile request. setData skips the
@@ -463,9 +463,9 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                             chooseStep1DialogFra.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                                 @Override
                                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                    // 4 is KeyEvent.KEYCODE_BACK; returning true swallows it so
-                                    // back cannot close the dialog.
-                                    if (keyCode == 4) {
+                                    // Returning true swallows the back key so it cannot close the
+                                    // dialog.
+                                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                                         return true;
                                     } else {
                                         return false;
@@ -535,7 +535,7 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                             // If this parse succeeds, nothing further happens. Only a failed parse
                             // is treated as a last-matcher payload and replayed through
                             // onMatching, as if it had arrived as a MatchingEvent.
-                            ResultBean result = new Gson().fromJson(data, ResultBean.class);
+                            new Gson().fromJson(data, ResultBean.class);
                         } catch (Exception exc) {
                             LastMatcherResultBean lastMatchResult = new Gson().fromJson(data, LastMatcherResultBean.class);
                             if (lastMatchResult.getMessage() != null && lastMatchResult.getMessage().getLastMatcher() != null) {
@@ -623,7 +623,7 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
                         matchingFailDialogFra.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                if (keyCode == 4) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     return true;
                                 } else {
                                     return false;
@@ -642,8 +642,8 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
      * the same profile dialog as tapping llUser.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShow(String b) {
-        switch (b) {
+    public void onShow(String message) {
+        switch (message) {
             case "showUser":
                 UserHomeDialogFra fra = new UserHomeDialogFra();
                 Bundle bundle = new Bundle();

@@ -46,6 +46,7 @@ import com.tencent.custom.customcapture.TestRenderVideoFrame;
 import com.tencent.custom.customcapture.VideoFrameReader;
 import com.tencent.custom.customcapture.camera.TestSendCustomCameraData;
 import com.tencent.custom.customcapture.structs.TextureFrame;
+import com.tencent.liteav.TXLiteAVCode;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -260,17 +261,17 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
      * a finished activity can be collected.
      */
     static class BeautyThread extends Thread {
-        WeakReference<FilterActivity> context;
+        WeakReference<FilterActivity> activityWeakReference;
 
-        BeautyThread(FilterActivity mainActivity) {
-            context = new WeakReference<>(mainActivity);
+        BeautyThread(FilterActivity activity) {
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void run() {
             // Polls every 200 ms until verification ends. It stops quietly if the activity has
             // been collected or the thread is interrupted, and then nothing is posted.
-            while (context.get() != null && !MHSDK.getInstance().isVerEnd()) {
+            while (activityWeakReference.get() != null && !MHSDK.getInstance().isVerEnd()) {
                 if (isInterrupted()) {
                     return;
                 }
@@ -280,14 +281,14 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
                     return;
                 }
             }
-            FilterActivity mainActivity = context.get();
-            if (mainActivity != null) {
+            FilterActivity activity = activityWeakReference.get();
+            if (activity != null) {
                 // The view holder is built on the main thread through the activity's handler,
                 // never on this worker thread.
-                mainActivity.mHandler.post(new Runnable() {
+                activity.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mainActivity.setBeautyView();
+                        activity.setBeautyView();
                     }
                 });
             }
@@ -587,8 +588,7 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQ_PERMISSION_CODE) {
             for (int ret : grantResults) {
-                // A result of 0 is PackageManager.PERMISSION_GRANTED.
-                if (0 == ret) {
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     mGrantedCount++;
                 }
             }
@@ -661,8 +661,7 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
             FilterActivity activity = mContext.get();
             if (activity != null) {
                 Toast.makeText(activity, "onError: " + errMsg + "[" + errCode + "]", Toast.LENGTH_SHORT).show();
-                // entering the room failed
-                if (errCode == -3301) {
+                if (errCode == TXLiteAVCode.ERR_ROOM_ENTER_FAIL) {
                     activity.exitRoom();
                 }
             }
@@ -676,14 +675,14 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
     static class SDKDialogListener implements DialogInterface.OnClickListener {
         WeakReference<FilterActivity> activityWeakReference;
 
-        SDKDialogListener(FilterActivity mainActivity) {
-            activityWeakReference = new WeakReference<>(mainActivity);
+        SDKDialogListener(FilterActivity activity) {
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            FilterActivity mainActivity = activityWeakReference.get();
-            if (mainActivity == null) {
+            FilterActivity activity = activityWeakReference.get();
+            if (activity == null) {
                 return;
             }
             switch (which) {
@@ -693,10 +692,10 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
                 case DialogInterface.BUTTON_POSITIVE:
                     // Count the attempt, clear the stored verification result, start verification
                     // again, and re-enter the wait for it.
-                    mainActivity.retryCount++;
+                    activity.retryCount++;
                     MHSDK.getInstance().clearVerNote();
                     MHSDK.getInstance().verify("");
-                    mainActivity.initBeautyView();
+                    activity.initBeautyView();
                     dialog.cancel();
                     break;
                 default:
@@ -712,14 +711,14 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
     static class DiaLogListener implements DialogInterface.OnClickListener {
         WeakReference<FilterActivity> activityWeakReference;
 
-        DiaLogListener(FilterActivity mainActivity) {
-            activityWeakReference = new WeakReference<>(mainActivity);
+        DiaLogListener(FilterActivity activity) {
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            FilterActivity mainActivity = activityWeakReference.get();
-            if (mainActivity == null) {
+            FilterActivity activity = activityWeakReference.get();
+            if (activity == null) {
                 return;
             }
             switch (which) {
@@ -728,7 +727,7 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
                     break;
                 case DialogInterface.BUTTON_POSITIVE:
                     dialog.cancel();
-                    mainActivity.finish();
+                    activity.finish();
                     break;
                 default:
                     break;

@@ -262,16 +262,16 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
     }
 
     static class BeautyThread extends Thread {
-        WeakReference<VideoCallActivity> mainActivityWeakReference;
+        WeakReference<VideoCallActivity> activityWeakReference;
 
         BeautyThread(VideoCallActivity activity) {
-            mainActivityWeakReference = new WeakReference<>(activity);
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void run() {
             //waits for the verify end
-            while (mainActivityWeakReference.get() != null) {
+            while (activityWeakReference.get() != null) {
                 if (MHSDK.getInstance().isVerEnd()) break;
                 if (isInterrupted()) return;
                 try {
@@ -281,7 +281,7 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                 }
             }
 
-            final VideoCallActivity activity = mainActivityWeakReference.get();
+            final VideoCallActivity activity = activityWeakReference.get();
             if (activity != null) {
                 //main thread execution
                 activity.mHandler.post(new Runnable() {
@@ -566,11 +566,11 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
         mRemoteUidList = new ArrayList<>();
         mRemoteViewList = new ArrayList<>();
 
-        TXCloudVideoView remoteView = (TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_view_main);
+        TXCloudVideoView remoteView = findViewById(R.id.trtc_tc_cloud_view_main);
         mRemoteViewList.add(remoteView);
         // Restores the sticker chosen in an earlier session into the beauty model.
-        String StickerName = SharePrefUtil.getString(this, "StickerName", "");
-        BeautyDataModel.getInstance().setCurrentStickerName(StickerName);
+        String lastStickerName = SharePrefUtil.getString(this, "StickerName", "");
+        BeautyDataModel.getInstance().setCurrentStickerName(lastStickerName);
     }
 
     private void getData(StickerAdapter adapter) {
@@ -621,33 +621,32 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                         type = 1;
                     }
 
-                    StickerServiceBean baseBean = new StickerServiceBean(name, category, thumb, resource, uptime, type);
+                    StickerServiceBean stickerServiceBean = new StickerServiceBean(name, category, thumb, resource, uptime, type);
                     // An entry with an empty name is the "none" choice. It is marked as downloaded
                     // and shown with the localized "none" label.
-                    boolean isExistNoSticker = TextUtils.isEmpty(name);
-                    if (isExistNoSticker) {
+                    if (TextUtils.isEmpty(name)) {
                         //初始化“无”选项，置为下载完成
-                        baseBean.setIs_downloaded(true);
-                        baseBean.setName(MHSDK.getInstance().getAppContext().getResources().getString(R.string.filter_no));
+                        stickerServiceBean.setIs_downloaded(true);
+                        stickerServiceBean.setName(MHSDK.getInstance().getAppContext().getResources().getString(R.string.filter_no));
                     }
-                    baseBean.setStickerBeautyData(null);
+                    stickerServiceBean.setStickerBeautyData(null);
 
                     boolean fileIsExist = StickerDownLoader.getStickerIsExist(MHSDK.getInstance().getAppContext(), name);
-                    SharedPreferencesManager mSharedPreferencesManager = MHSDK.getInstance().getSharedPreferencesManager();
+                    SharedPreferencesManager sharedPreferencesManager = MHSDK.getInstance().getSharedPreferencesManager();
                     // 查询本地贴纸是否存在
                     if (fileIsExist) {
-                        String mStickerForCompareOld = mSharedPreferencesManager.getString(name, "");
-                        if (mStickerForCompareOld != null && mStickerForCompareOld.equals(uptime)) {
-                            baseBean.setIs_downloaded(true);
+                        String versionInSp = sharedPreferencesManager.getString(name, "");
+                        if (versionInSp != null && versionInSp.equals(uptime)) {
+                            stickerServiceBean.setIs_downloaded(true);
                             //贴纸源
                             ResourceHelper.addStickerSource(name, Constants.VIDEO_TIE_ZHI_RESOURCE_ZIP_PATH +
                                     File.separator + name, name, thumb);
                         }
                     }
                     //保存当前贴纸版本号
-                    mSharedPreferencesManager.commitString(name, uptime);
+                    sharedPreferencesManager.commitString(name, uptime);
 
-                    list.add(baseBean);
+                    list.add(stickerServiceBean);
                 }
                 adapter.setData(list);
             }
@@ -763,9 +762,9 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
     }
 
     private void matcherInfo() {
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
-        OkHttpHelper.getInstance().get(Url.matcherInfo, stringStringHashMap, new BaseCallback<String>() {
+        OkHttpHelper.getInstance().get(Url.matcherInfo, map, new BaseCallback<String>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -777,8 +776,8 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
             }
 
             @Override
-            public void onSuccess(Response response, String xmlStr) {
-                BaseBean baseBean = new Gson().fromJson(xmlStr, BaseBean.class);
+            public void onSuccess(Response response, String resultStr) {
+                BaseBean baseBean = new Gson().fromJson(resultStr, BaseBean.class);
                 // "0000" is the success code. Any other code is read as an ErrorBean and its
                 // message is shown.
                 switch (baseBean.code) {
@@ -787,11 +786,11 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                             // A response that parses as ResultBean ends handling here. Only when
                             // that parse throws does the body go on to be read as
                             // LastMatcherResultBean.
-                            ResultBean result = new Gson().fromJson(xmlStr, ResultBean.class);
+                            new Gson().fromJson(resultStr, ResultBean.class);
                             return;
                         } catch (Exception e) {
                         }
-                        LastMatcherResultBean lastMatcherResultBean = new Gson().fromJson(xmlStr, LastMatcherResultBean.class);
+                        LastMatcherResultBean lastMatcherResultBean = new Gson().fromJson(resultStr, LastMatcherResultBean.class);
                         if (lastMatcherResultBean.getMessage() != null) {
                             if (lastMatcherResultBean.getMessage().getLastMatcher() != null) {
                                 LastMatcherResultBean.MessageBean.LastMatcherBean lastMatcher = lastMatcherResultBean.getMessage().getLastMatcher();
@@ -805,7 +804,7 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
                         }
                         break;
                     default:
-                        ErrorBean errorBean = new Gson().fromJson(xmlStr, ErrorBean.class);
+                        ErrorBean errorBean = new Gson().fromJson(resultStr, ErrorBean.class);
                         ToastUtil.show(errorBean.message);
                         break;
                 }
@@ -1075,7 +1074,6 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     private class TRTCCloudImplListener extends TRTCCloudListener {
