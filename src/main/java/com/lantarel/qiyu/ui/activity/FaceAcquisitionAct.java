@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
@@ -43,6 +44,7 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionGrant;
+import com.lantarel.qiyu.AppConsts;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.BaseBean;
 import com.lantarel.qiyu.bean.ErrorBean;
@@ -120,7 +122,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
     TextView tvNv;
     private Context mContext;
     /**
-     * Set after an upload so repeated runs of scrollRunnable send the image only once per
+     * Set after an upload so repeated runs of uploadRunnable send the image only once per
      * detection run; an undecided faceSex ("0") clears it for the next run.
      */
     private boolean isUpload = false;
@@ -139,7 +141,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
         // From API 23 the camera opens only after the runtime grant, through the request code 1006
         // handler. Older versions open it directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            checkCameraLocation();
+            checkCameraPermission();
         } else {
             openCamera();
         }
@@ -151,9 +153,9 @@ public class FaceAcquisitionAct extends BaseFragAct {
         flScan.setLayoutParams(params);
     }
 
-    private void checkCameraLocation() {
+    private void checkCameraPermission() {
         MPermissions.requestPermissions(this,
-                1006,
+                AppConsts.PMS_CAMERA,
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -163,7 +165,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
      * Runs through the permission proxy once request 1006 is granted. On older versions onCreate
      * calls it directly.
      */
-    @PermissionGrant(1006)
+    @PermissionGrant(AppConsts.PMS_CAMERA)
     public void openCamera() {
         initScreen();
         initView();
@@ -177,7 +179,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
                 Animation.ABSOLUTE, 0f, Animation.RELATIVE_TO_PARENT, -0.3f,
                 Animation.RELATIVE_TO_PARENT, 0.7f);
         anim.setDuration(1500);
-        anim.setRepeatCount(-1);  //设置动画重复次数
+        anim.setRepeatCount(Animation.INFINITE);  //设置动画重复次数
         anim.setRepeatMode(Animation.REVERSE);  //动画重复模式
         anim.setInterpolator(new LinearInterpolator());
         ivScanMove.setAnimation(anim);
@@ -420,12 +422,12 @@ public class FaceAcquisitionAct extends BaseFragAct {
             mDetectStoped = false;
         }
         // With an empty crop list this run does nothing.
-        mHandler.postDelayed(scrollRunnable, 10);
+        mHandler.postDelayed(uploadRunnable, 10);
     }
 
     private void initPaint() {
         // 人脸框颜色
-        paint.setColor(0xFF00FF00);
+        paint.setColor(Color.GREEN);
         paint.setStyle(Paint.Style.STROKE);
     }
 
@@ -441,7 +443,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
             return;
         }
         // Clears the previous box so only the current face is outlined.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (trackedModel != null) {
             FaceInfo info = trackedModel.getInfo();
             // 检测图片的坐标和显示的坐标不一样，需要转换。
@@ -458,7 +460,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
             paint.setAntiAlias(true);
             canvas.drawRect(rectF, paint);
             if (trackedModel.meetCriteria()) { // 达到指标，绿框
-                paint.setColor(0xFF00FF00);
+                paint.setColor(Color.GREEN);
             }
             // The counter resets only after a crop succeeds, so a null crop is retried on the next
             // frame.
@@ -481,8 +483,8 @@ public class FaceAcquisitionAct extends BaseFragAct {
                     }
                     mList.add(headBmp);
                     Log.d("face_tracker", "add face ok");
-                    // Gives scrollRunnable the new crop after 100 ms.
-                    mHandler.postDelayed(scrollRunnable, 100);
+                    // Gives uploadRunnable the new crop after 100 ms.
+                    mHandler.postDelayed(uploadRunnable, 100);
                     mFrameIndex = 0;
                 }
             }
@@ -500,7 +502,7 @@ public class FaceAcquisitionAct extends BaseFragAct {
      * Saves the first crop to a file and encodes it as Base64. It uploads only if nothing was sent
      * yet, and stops detection whenever a crop exists.
      */
-    Runnable scrollRunnable = new Runnable() {
+    Runnable uploadRunnable = new Runnable() {
         @Override
         public void run() {
             if (mList.size() > 0) {

@@ -207,12 +207,12 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
             return baseDialog;
         }).setApkDownloadListener(new APKDownloadListener() {
             @Override
-            public void onDownloading(int p0) {
-                Log.e("download", "------>" + p0);
+            public void onDownloading(int progress) {
+                Log.e("download", "------>" + progress);
             }
 
             @Override
-            public void onDownloadSuccess(File p0) {
+            public void onDownloadSuccess(File file) {
             }
 
             @Override
@@ -248,12 +248,12 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
             }
 
             @Override
-            public void onSuccess(Response response, String versionBean) {
+            public void onSuccess(Response response, String result) {
                 Gson gson = new Gson();
-                BaseBean baseBean = gson.fromJson(versionBean, BaseBean.class);
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 switch (baseBean.code) {
                     case "0000":
-                        VersionBean version = gson.fromJson(versionBean, VersionBean.class);
+                        VersionBean version = gson.fromJson(result, VersionBean.class);
                         if (version.getMessage() != null && version.getMessage().getVersion() != null && Integer.parseInt(version.getMessage().getVersion().replace(".", "")) > AppUtils.getVersionCode(MainActivity.this)) {
                             if (!StringUtil.isEmpty(version.getMessage().getDownloadUrl())) {
                                 updata(version.getMessage().getDownloadUrl());
@@ -290,12 +290,12 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
             }
 
             @Override
-            public void onSuccess(Response response, String versionBean) {
+            public void onSuccess(Response response, String result) {
                 Gson gson = new Gson();
-                BaseBean baseBean = gson.fromJson(versionBean, BaseBean.class);
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 switch (baseBean.code) {
                     case "0000":
-                        UserHomeBean userHome = gson.fromJson(versionBean, UserHomeBean.class);
+                        UserHomeBean userHome = gson.fromJson(result, UserHomeBean.class);
                         if (userHome.getMessage() != null) {
                             PushRecommendDialogFra pushRecommendDialog = new PushRecommendDialogFra();
                             Bundle bundle = new Bundle();
@@ -332,7 +332,7 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
                                         }
                                     });
                                 }
-                            }, 1000);
+                            }, SECOND);
                         }
                         break;
                     default:
@@ -367,9 +367,9 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
             }
 
             @Override
-            public void onSuccess(Response response, String versionBean) {
+            public void onSuccess(Response response, String result) {
                 Gson gson = new Gson();
-                BaseBean baseBean = gson.fromJson(versionBean, BaseBean.class);
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 switch (baseBean.code) {
                     case "0000":
                         matcherInfo();
@@ -406,9 +406,9 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
             }
 
             @Override
-            public void onSuccess(Response response, String versionBean) {
+            public void onSuccess(Response response, String result) {
                 Gson gson = new Gson();
-                BaseBean baseBean = gson.fromJson(versionBean, BaseBean.class);
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 switch (baseBean.code) {
                     case "0000":
 
@@ -456,7 +456,7 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
                             LastMatcherResultBean lastMatcherResultBean = gson.fromJson(result, LastMatcherResultBean.class);
                             if (lastMatcherResultBean.getMessage() != null) {
                                 if (lastMatcherResultBean.getMessage().getLastMatcher() != null) {
-                                    MainActivity.this.onMatching(new MatchingEvent(lastMatcherResultBean.getMessage().getLastMatcher().getTarget(), lastMatcherResultBean.getMessage().getLastMatcher().getEvent(), lastMatcherResultBean.getMessage().getLastMatcher().getSecondAgo()));
+                                    onMatching(new MatchingEvent(lastMatcherResultBean.getMessage().getLastMatcher().getTarget(), lastMatcherResultBean.getMessage().getLastMatcher().getEvent(), lastMatcherResultBean.getMessage().getLastMatcher().getSecondAgo()));
                                 }
                             }
                         }

@@ -21,6 +21,7 @@ import cn.ymex.widget.banner.callback.OnClickBannerListener;
 
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -127,8 +128,8 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
         // screen. If the extra is missing, string concatenation puts "null" into the URL.
         id = getIntent().getStringExtra("id");
         ivMore.setOnClickListener(this);
-        ivBack.setOnClickListener(this::onClick);
-        tvChat.setOnClickListener(this::onClick);
+        ivBack.setOnClickListener(this);
+        tvChat.setOnClickListener(this);
         userHome();
     }
 
@@ -136,8 +137,8 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
      * Shows the picture paths in the banner. Each page inflates custom_banner_page, which must
      * contain iv_pic.
      */
-    private void initBanner(List<String> datas1) {
-        for (int i = 0; i < datas1.size(); i++) {
+    private void initBanner(List<String> picturePaths) {
+        for (int i = 0; i < picturePaths.size(); i++) {
             Banner banner1 = (Banner) banner.createView(new CreateViewCallBack() {
                 @Override
                 public View createView(Context context, ViewGroup parent, int viewType) {
@@ -155,7 +156,7 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
 
                 }
             });
-            banner1.execute(datas1);
+            banner1.execute(picturePaths);
         }
     }
 
@@ -371,14 +372,14 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
         }
     }
 
-    private void setXqTag(List<String> mVals) {
+    private void setXqTag(List<String> tags) {
         // Inflating with a null parent drops the tag layout's own root params, so the flow layout
         // supplies them.
-        final TagAdapter mTagAdapter = new TagAdapter<String>(mVals) {
+        final TagAdapter tagAdapter = new TagAdapter<String>(tags) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.tv_tag_user_home, null, false);
-                tv.setText(o);
+                tv.setText(tag);
                 return tv;
             }
 
@@ -392,7 +393,7 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
                 super.unSelected(position, view);
             }
         };
-        flowLayoutBq.setAdapter(mTagAdapter);
+        flowLayoutBq.setAdapter(tagAdapter);
         // Allows at most one tag to be selected at a time.
         flowLayoutBq.setMaxSelectCount(1);
     }
@@ -433,8 +434,7 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
                 break;
             case R.id.tvChat:
                 ChatInfo chatInfo = new ChatInfo();
-                // single (C2C) conversation
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId(id);
                 // The chat title is read from the nickname view. A tap before the profile loads
                 // therefore uses the layout's placeholder text.

@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
     /**
      * Used as the timer period and, doubled, as the 4000 ms back-press window.
      */
-    private static final int SECOND = 2000;
+    private static final int TWO_SECONDS = 2000;
     private long backPressTime = 0;
     private String city;
     private String district;
@@ -106,9 +106,9 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
         mImmersionBar.init();
 
         tvLogin.setOnClickListener(this);
-        tvQuestion.setOnClickListener(this::onClick);
-        tvYhxy.setOnClickListener(this::onClick);
-        tvYszc.setOnClickListener(this::onClick);
+        tvQuestion.setOnClickListener(this);
+        tvYhxy.setOnClickListener(this);
+        tvYszc.setOnClickListener(this);
 
         // Fallback coordinates used until a fix is saved. Login sends whatever is stored when it
         // runs.
@@ -154,7 +154,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
 
         // From M on, location starts only from the grant or deny callback. Both of them start it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            MPermissions.requestPermissions(this, 1003, Manifest.permission.ACCESS_COARSE_LOCATION,
+            MPermissions.requestPermissions(this, AppConsts.PMS_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
@@ -180,7 +180,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
                     // scheduleAtFixedRate runs timerTask on the Timer's own thread, not the UI
                     // thread. A TimerTask can be scheduled only once.
                     timer = new Timer();
-                    timer.scheduleAtFixedRate(timerTask, 0, SECOND);
+                    timer.scheduleAtFixedRate(timerTask, 0, TWO_SECONDS);
                 }
             }, 400);
         }
@@ -193,8 +193,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
      */
     private void welcome() {
         Map<String, String> maps = new HashMap<String, String>();
-        String url = Url.welcome;
-        OkHttpHelper.getInstance().post(WelcomeActivity.this, url, maps, new BaseCallback<String>() {
+        OkHttpHelper.getInstance().post(this, Url.welcome, maps, new BaseCallback<String>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -206,12 +205,12 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(Response response, String t) {
+            public void onSuccess(Response response, String result) {
                 // First parse reads only the code; the full bean is parsed per case.
-                String code = new Gson().fromJson(t, BaseBean.class).code;
+                String code = new Gson().fromJson(result, BaseBean.class).code;
                 switch (code) {
                     case "0000":
-                        ResultBean resultBean = new Gson().fromJson(t, ResultBean.class);
+                        ResultBean resultBean = new Gson().fromJson(result, ResultBean.class);
                         if (!StringUtil.isEmpty(resultBean.message.count)) {
                             SharePrefUtil.saveString(context, "count", resultBean.message.count);
                         }
@@ -247,9 +246,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
         maps.put("district", district);
         maps.put("lat", lat);
         maps.put("lon", lng);
-        String url = Url.loginByToken;
-
-        OkHttpHelper.getInstance().post(WelcomeActivity.this, url, maps, new BaseCallback<String>() {
+        OkHttpHelper.getInstance().post(this, Url.loginByToken, maps, new BaseCallback<String>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -262,15 +259,15 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(Response response, String t) {
-                String code = new Gson().fromJson(t, BaseBean.class).code;
+            public void onSuccess(Response response, String result) {
+                String code = new Gson().fromJson(result, BaseBean.class).code;
                 ResultBean resultBean;
                 Bundle bundle;
                 switch (code) {
                     case "0000":
                         EventBus.getDefault().post(new LoginEvent(1));
                         SharePrefUtil.saveBoolean(context, "isLogin", true);
-                        resultBean = new Gson().fromJson(t, ResultBean.class);
+                        resultBean = new Gson().fromJson(result, ResultBean.class);
                         SharePrefUtil.saveString(context, "token", resultBean.message.token);
                         SharePrefUtil.saveString(context, AppConsts.UID, resultBean.message.id);
                         Gson gson = new Gson();
@@ -291,7 +288,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
                     case "0001":
                         EventBus.getDefault().post(new LoginEvent(1));
                         bundle = new Bundle();
-                        resultBean = new Gson().fromJson(t, ResultBean.class);
+                        resultBean = new Gson().fromJson(result, ResultBean.class);
                         SharePrefUtil.saveString(context, "token", resultBean.message.token);
                         ActivitySwitcher.startFragment(WelcomeActivity.this, WelcomeFra.class, bundle);
                         WelcomeActivity.this.finish();
@@ -301,7 +298,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
                         WelcomeActivity.this.finish();
                         break;
                     default:
-                        ErrorBean bean = new Gson().fromJson(t, ErrorBean.class);
+                        ErrorBean bean = new Gson().fromJson(result, ErrorBean.class);
                         ToastUtil.show(bean.message);
                 }
             }
@@ -349,7 +346,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
     AMapLocationClient mLocationClient = null;
     AMapLocationClientOption mLocationOption = null;
 
-    @PermissionGrant(1003)
+    @PermissionGrant(AppConsts.PMS_LOCATION)
     public void pmsLocationSuccess() {
         mLocationClient.startLocation();
 
@@ -358,7 +355,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
     /**
      * A denied request still starts the location client.
      */
-    @PermissionDenied(1003)
+    @PermissionDenied(AppConsts.PMS_LOCATION)
     public void pmsLocationError() {
         mLocationClient.startLocation();
     }
@@ -396,7 +393,7 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
     public void onBackPressed() {
         // uptimeMillis does not jump with wall-clock changes. A second press within 4000 ms exits.
         long time = SystemClock.uptimeMillis();
-        if (time - backPressTime > SECOND * 2) {
+        if (time - backPressTime > TWO_SECONDS * 2) {
             backPressTime = time;
             ToastUtil.show(getString(R.string.press_again_to_leave));
         } else {
