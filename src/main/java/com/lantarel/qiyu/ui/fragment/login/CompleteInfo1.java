@@ -1,6 +1,7 @@
 package com.lantarel.qiyu.ui.fragment.login;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
+import com.lantarel.qiyu.AppConsts;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.BaseBean;
 import com.lantarel.qiyu.bean.ErrorBean;
@@ -148,11 +150,11 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
 
         ivBack.setOnClickListener(this);
         // All these clicks are handled by the switch in onClick.
-        llNan.setOnClickListener(this::onClick);
-        llNv.setOnClickListener(this::onClick);
-        tvAge.setOnClickListener(this::onClick);
-        tvZy.setOnClickListener(this::onClick);
-        tvNext.setOnClickListener(this::onClick);
+        llNan.setOnClickListener(this);
+        llNv.setOnClickListener(this);
+        tvAge.setOnClickListener(this);
+        tvZy.setOnClickListener(this);
+        tvNext.setOnClickListener(this);
 
         // Later setters override earlier ones here. The effective mode is Battery_Saving with a
         // single fix, so the 2000 ms interval has no effect once setOnceLocation(true) runs.
@@ -183,10 +185,10 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
         // On API 23 and above, runtime permissions are needed, and request code 1003 comes back
         // through the permission proxy. Below 23 they are granted at install, so location starts
         // at once.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             MPermissions.requestPermissions(this,
-                    1003,
+                    AppConsts.PMS_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
@@ -247,11 +249,11 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
                                 , UserResultBean.class);
 
                         // Only user.message is stored, as JSON, under the "user" key.
-                        SharePrefUtil.saveString(CompleteInfo1.this.mContext
+                        SharePrefUtil.saveString(mContext
                                     , "user"
                                     , new Gson().toJson(user.message));
 
-                        ActivitySwitcher.startFragment(CompleteInfo1.this.mContext, CompleteInfo2.class, new Bundle());
+                        ActivitySwitcher.startFragment(mContext, CompleteInfo2.class, new Bundle());
                         // Finishing the host means back navigation does not return to this step.
                         act.finish();
                         break;
@@ -299,7 +301,7 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
         }).setCancelColor(R.color.txt_lv1)
                 .setRangDate(startDate, endDate)
                 .setTextColorCenter(0xff998cf5)
-                .setTitleBgColor(0xffffffff)
+                .setTitleBgColor(Color.WHITE)
                 .setSubmitColor(0xff998cf5)
                 .setDate(selectedDate)
                 .setType(new boolean[]{true, true, true, false, false, false})
@@ -469,7 +471,7 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
     /**
      * Called by the proxy for request code 1003 once permission is granted.
      */
-    @PermissionGrant(1003)
+    @PermissionGrant(AppConsts.PMS_LOCATION)
     public void pmsLocationSuccess()
     {
         mLocationClient.startLocation();
@@ -477,7 +479,7 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
     /**
      * Denial also starts the client, and only fixes with error code 0 are kept.
      */
-    @PermissionDenied(1003)
+    @PermissionDenied(AppConsts.PMS_LOCATION)
     public void pmsLocationError()
     {
         mLocationClient.startLocation();

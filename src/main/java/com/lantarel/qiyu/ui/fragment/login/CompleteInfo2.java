@@ -88,9 +88,9 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
 
     private void initView() {
         ivBack.setOnClickListener(this);
-        tvPz.setOnClickListener(this::onClick);
-        tvSc.setOnClickListener(this::onClick);
-        ivHead.setOnClickListener(this::onClick);
+        tvPz.setOnClickListener(this);
+        tvSc.setOnClickListener(this);
+        ivHead.setOnClickListener(this);
     }
 
     /**
@@ -189,12 +189,12 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
         return "";
     }
 
-    private void checkStorageLocation() {
-        MPermissions.requestPermissions(this, 1005, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
+    private void checkStoragePermission() {
+        MPermissions.requestPermissions(this, AppConsts.PMS_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private void checkCameraLocation() {
-        MPermissions.requestPermissions(this, 1006, Manifest.permission.CAMERA);
+    private void checkCameraPermission() {
+        MPermissions.requestPermissions(this, AppConsts.PMS_CAMERA, Manifest.permission.CAMERA);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
      * 选择图片
      *
      */
-    @PermissionGrant(1005)
+    @PermissionGrant(AppConsts.PMS_STORAGE)
     public void selectImage() {
         // Single selection that returns as soon as one image is picked. The crop is fixed at 1:1
         // and the image is compressed. onActivityResult reads the cropped path.
@@ -232,7 +232,7 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
      * 拍照
      *
      */
-    @PermissionGrant(1006)
+    @PermissionGrant(AppConsts.PMS_CAMERA)
     public void openCamera() {
         // Uses the same crop and compress settings as selectImage, so both sources give a square
         // cropped file.
@@ -288,14 +288,14 @@ public class CompleteInfo2 extends TitleFragment implements View.OnClickListener
                 // From API 23 on, the permission is requested at runtime first. Below that, the
                 // selector opens at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkStorageLocation();
+                    checkStoragePermission();
                 } else {
                     selectImage();
                 }
                 break;
             case R.id.tvPz:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkCameraLocation();
+                    checkCameraPermission();
                 } else {
                     openCamera();
                 }

@@ -90,9 +90,9 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
         phoneNum = getArguments().getString("phoneNum");
         tvPhoneNum.setText("+86" + PhoneNumUtils.formatPhoneNum(phoneNum));
         tvDone.setOnClickListener(this);
-        tvYhxy.setOnClickListener(this::onClick);
-        tvYszc.setOnClickListener(this::onClick);
-        tvQuestion.setOnClickListener(this::onClick);
+        tvYhxy.setOnClickListener(this);
+        tvYszc.setOnClickListener(this);
+        tvQuestion.setOnClickListener(this);
 
         // TimerUtil drives the countdown shown on tvDone. onClick branches on that button's text.
         mTimerUtil = new TimerUtil(tvDone);
@@ -186,7 +186,6 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
                         break;
                     case "0001":
                         EventBus.getDefault().post(new LoginEvent(1));
-                        Bundle b = new Bundle();
                         ResultBean re = new Gson().fromJson(s,ResultBean.class);
                         SharePrefUtil.saveString(mContext,"token",re.message.token);
                         //准备注册 未登录
@@ -276,11 +275,10 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
         Bundle b = new Bundle();
         switch (v.getId()) {
             case R.id.tvDone:
-                String s = tvDone.getText().toString();
                 // Branches on the button's visible text, which must equal the strings set in
                 // onTextFinish and by TimerUtil. Any other text, such as during the countdown,
                 // does nothing.
-                switch (s){
+                switch (tvDone.getText().toString()){
                     case "重新获取":
                         //重新计时
                         mTimerUtil = new TimerUtil(tvDone);
