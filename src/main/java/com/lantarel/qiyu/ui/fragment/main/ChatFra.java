@@ -131,7 +131,7 @@ public class ChatFra extends CachableFrg {
                 super.onNewConversation(conversationList);
                 for (V2TIMConversation conversation : conversationList) {
                     localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
-                    com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
+                    ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
                     if (conversationInfo == null) {
                         continue;
                     }
@@ -155,7 +155,7 @@ public class ChatFra extends CachableFrg {
                 super.onConversationChanged(conversationList);
                 for (V2TIMConversation conversation : conversationList) {
                     localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
-                    com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
+                    ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
                     if (conversationInfo == null) {
                         continue;
                     }
@@ -202,7 +202,7 @@ public class ChatFra extends CachableFrg {
     }
 
     private void friends() {
-        OkHttpHelper.getInstance().post(this.getContext(), Url.friends, new HashMap<String, String>(), new BaseCallback<String>() {
+        OkHttpHelper.getInstance().post(getContext(), Url.friends, new HashMap<String, String>(), new BaseCallback<String>() {
             @Override
             public void onBeforeRequest(Request request) {
 
@@ -295,7 +295,7 @@ public class ChatFra extends CachableFrg {
     private void refreshLocalData(V2TIMConversationResult v2TIMConversationResult) {
         for (V2TIMConversation conversation : v2TIMConversationResult.getConversationList()) {
             localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
-            com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
+            ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
             if (conversationInfo == null) {
                 continue;
             }
@@ -314,7 +314,7 @@ public class ChatFra extends CachableFrg {
         friends();
     }
 
-    private com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo TIMConversation2ConversationInfo(V2TIMConversation item) {
+    private ConversationInfo TIMConversation2ConversationInfo(V2TIMConversation item) {
         if (item == null) {
             return null;
         }
@@ -322,7 +322,7 @@ public class ChatFra extends CachableFrg {
         if (message == null) {
             return null;
         }
-        com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo info = new com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo();
+        ConversationInfo info = new ConversationInfo();
         int type = item.getType();
         if (type != V2TIMConversation.V2TIM_C2C && type != V2TIMConversation.V2TIM_GROUP) {
             return null;

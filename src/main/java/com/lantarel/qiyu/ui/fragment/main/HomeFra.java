@@ -27,6 +27,7 @@ import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionGrant;
@@ -131,9 +132,9 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
         // Registration is what lets onMatching and onLoginSuccess receive bus events.
         EventBus.getDefault().register(this);
         llXq.setOnClickListener(this);
-        llSj.setOnClickListener(this::onClick);
-        flYj.setOnClickListener(this::onClick);
-        tvCancel.setOnClickListener(this::onClick);
+        llSj.setOnClickListener(this);
+        flYj.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
         // Each cast needs the anim resource's root element to match the cast type, otherwise it
         // throws ClassCastException.
         scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.scale_big);
@@ -198,7 +199,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(okhttp3.Response response, BaseBean resultBean) {
+            public void onSuccess(Response response, BaseBean resultBean) {
                 if (!StringUtil.isEmpty(resultBean.voice)) {
                     play(resultBean.voice);
                 } else {
@@ -207,7 +208,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onError(okhttp3.Response response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 isPlayDone = true;
             }
 
@@ -363,7 +364,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(okhttp3.Response response, String json) {
+            public void onSuccess(Response response, String json) {
                 BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                 switch (baseBean.code) {
                     // Only code "0000" counts as success. message.time is the countdown in seconds
@@ -384,12 +385,12 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onError(okhttp3.Response response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
 
             }
 
             @Override
-            public void onResponse(okhttp3.Response response) {
+            public void onResponse(Response response) {
 
             }
         });
@@ -414,7 +415,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(okhttp3.Response response, String json) {
+            public void onSuccess(Response response, String json) {
                 BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                 switch (baseBean.code) {
                     // Matching state ends only on success. On any other code the animation and
@@ -429,12 +430,12 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onError(okhttp3.Response response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
 
             }
 
             @Override
-            public void onResponse(okhttp3.Response response) {
+            public void onResponse(Response response) {
 
             }
         });
@@ -459,7 +460,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(okhttp3.Response response, String json) {
+            public void onSuccess(Response response, String json) {
                 BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                 switch (baseBean.code) {
                     case "0000":
@@ -473,14 +474,14 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             // 解析失败时按带上次匹配结果的格式解析
-                            LastMatcherResultBean resultBean1 = new Gson().fromJson(json, LastMatcherResultBean.class);
-                            if (resultBean1.getMessage() != null && !StringUtil.isEmpty(resultBean1.getMessage().getTip())) {
-                                tvHint.setText(resultBean1.getMessage().getTip());
+                            LastMatcherResultBean lastMatcherResult = new Gson().fromJson(json, LastMatcherResultBean.class);
+                            if (lastMatcherResult.getMessage() != null && !StringUtil.isEmpty(lastMatcherResult.getMessage().getTip())) {
+                                tvHint.setText(lastMatcherResult.getMessage().getTip());
                             }
                             // A last match found in the reply is handled exactly like a bus event,
                             // so isMatched still limits it to one opened screen.
-                            if (resultBean1.getMessage() != null && resultBean1.getMessage().getLastMatcher() != null) {
-                                LastMatcherResultBean.MessageBean.LastMatcherBean matcherBean = resultBean1.getMessage().getLastMatcher();
+                            if (lastMatcherResult.getMessage() != null && lastMatcherResult.getMessage().getLastMatcher() != null) {
+                                LastMatcherResultBean.MessageBean.LastMatcherBean matcherBean = lastMatcherResult.getMessage().getLastMatcher();
                                 onMatching(new MatchingEvent(matcherBean.getTarget(), matcherBean.getEvent(), matcherBean.getSecondAgo()));
                             }
                         }
@@ -492,12 +493,12 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onError(okhttp3.Response response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
 
             }
 
             @Override
-            public void onResponse(okhttp3.Response response) {
+            public void onResponse(Response response) {
 
             }
         });
@@ -610,7 +611,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 }
                 isMatched = true;
                 ChatInfo info = new ChatInfo();
-                info.setType(1);
+                info.setType(V2TIMConversation.V2TIM_C2C);
                 info.setId(matchingEvent.getUserId());
                 info.setChatName("");
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -626,7 +627,7 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 }
                 isMatched = true;
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId(matchingEvent.getUserId());
                 chatInfo.setChatName("");
                 Intent intentChat = new Intent(getActivity(), ChatActivity.class);

@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.BaseBean;
@@ -158,9 +159,6 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
         Glide.with(this).asBitmap().load(userBean.portrait).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                if (head != null) {
-                    head = null;
-                }
                 head = resource;
                 // PNG ignores the quality value. needRecycle is false because head still holds
                 // this bitmap.
@@ -301,9 +299,9 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
                 ActivitySwitcher.startFragment(getActivity(), XcglFra.class);
                 break;
             case R.id.llLxkf:
-                // The chat target is fixed: id "1", type 1.
+                // The chat target is fixed: id "1", a single (C2C) chat.
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId("1");
                 chatInfo.setChatName("客服");
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -352,7 +350,7 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
         //初始化一个WXMiniProgramObject，填写小程序相关参数
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "https://www.app.example/"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         // The path carries userBean.id, so the card refers to this user.
         miniProgramObj.path = "pages/index/index?userId=" + userBean.id; // 这是名片页
@@ -367,7 +365,7 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
         // null type gives the millis alone.
         req.transaction = buildTransaction("miniProgram");
         req.message = msg;
-        req.scene = 0;// 0-发送到聊天界面  1-发送到朋友圈  2-收藏  3指定联系人
+        req.scene = SendMessageToWX.Req.WXSceneSession;// 0-发送到聊天界面  1-发送到朋友圈  2-收藏  3指定联系人
         //调用api接口，发送数据到微信
         api.sendReq(req);
     }

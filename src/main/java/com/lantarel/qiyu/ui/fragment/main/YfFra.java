@@ -19,6 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.BaseBean;
@@ -108,7 +109,7 @@ public class YfFra extends CachableFrg {
                     vipHintDialog.show();
                 } else {
                     ChatInfo chatInfo = new ChatInfo();
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                     // position indexes the grid list, which excludes the top entry. Grid position
                     // 0 is the second entry of the server response.
                     chatInfo.setId(list.get(position).userId);
@@ -152,7 +153,7 @@ public class YfFra extends CachableFrg {
                         vipHintDialog.show();
                     }else {
                         ChatInfo chatInfo = new ChatInfo();
-                        chatInfo.setType(1);
+                        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                         chatInfo.setId(firstUser.userId);
                         chatInfo.setChatName(firstUser.nickName);
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
