@@ -26,7 +26,6 @@ import com.lantarel.qiyu.AppConsts;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.BaseBean;
 import com.lantarel.qiyu.bean.SetResultBean;
-import com.lantarel.qiyu.bean.TagsBean;
 import com.lantarel.qiyu.bean.TagsResultBean;
 import com.lantarel.qiyu.bean.UserBean;
 import com.lantarel.qiyu.http.SpotsCallBack;
@@ -108,7 +107,7 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
     private String maritalStatus;//0-不限，1-未婚，2-离异，3-离异带子女，4-丧偶
     private String bodily;//0-不限，1-苗条，2-微胖，3-健美
     private String tagsString;
-    private List<String> heights1;
+    private List<String> heights;
     private List<String> jobs;
     private List<String> incomes;
     private List<String> educations;
@@ -187,10 +186,10 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
         bodilys.add("微胖");
         bodilys.add("健美");
         
-        heights1 = new ArrayList<>();
+        heights = new ArrayList<>();
         // Heights run from 140 to 210 inclusive, which gives 71 entries.
         for (int i = 140; i < 211; i++) {
-            heights1.add(i + "");
+            heights.add(i + "");
         }
         
         jobs = new ArrayList<>();
@@ -293,13 +292,13 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                 BaseBean baseBean = new Gson().fromJson(s, BaseBean.class);
                 switch (baseBean.code) {
                     case "0000":
-                        TagsResultBean toDayResultBean = new Gson().fromJson(s, TagsResultBean.class);
-                        // A null message leaves the recommended-tag layout as it was. Each item is
-                        // cast to TagsBean and only its text is shown.
-                        if (toDayResultBean.getMessage() != null) {
+                        TagsResultBean tagsResultBean = new Gson().fromJson(s, TagsResultBean.class);
+                        // A null message leaves the recommended-tag layout as it was. Only the text of
+                        // each item is shown.
+                        if (tagsResultBean.getMessage() != null) {
                             List<String> ts = new ArrayList<>();
-                            for (int i = 0; i < toDayResultBean.getMessage().size(); i++) {
-                                ts.add(((TagsBean) toDayResultBean.getMessage().get(i)).getText());
+                            for (int i = 0; i < tagsResultBean.getMessage().size(); i++) {
+                                ts.add(tagsResultBean.getMessage().get(i).getText());
                             }
                             setTjTag(ts);
                         }
@@ -476,9 +475,9 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                             // Each VIP-gated action reloads the user from the "user" preference.
                             // If that preference is empty, the previously held userBean is used.
                             // Users whose vipLevel is "0" get the VIP hint instead of the action.
-                            String string = SharePrefUtil.getString(getContext(), "user", "");
-                            if (!StringUtil.isEmpty(string)) {
-                                userBean = new Gson().fromJson(string, UserBean.class);
+                            String userJson = SharePrefUtil.getString(getContext(), "user", "");
+                            if (!StringUtil.isEmpty(userJson)) {
+                                userBean = new Gson().fromJson(userJson, UserBean.class);
                             }
                             if (userBean.vipLevel != null && userBean.vipLevel.equals("0")) {
                                 new VipHintDialog(getContext()).show();
@@ -510,13 +509,13 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                     return tv;
                 } else {
                     FrameLayout tv = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.tv_tag, null, false);
-                    TextView tvTag = (TextView) tv.findViewById(R.id.tvTag);
+                    TextView tvTag = tv.findViewById(R.id.tvTag);
                     tv.findViewById(R.id.ivDelete).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String string = SharePrefUtil.getString(getContext(), "user", "");
-                            if (!StringUtil.isEmpty(string)) {
-                                userBean = new Gson().fromJson(string, UserBean.class);
+                            String userJson = SharePrefUtil.getString(getContext(), "user", "");
+                            if (!StringUtil.isEmpty(userJson)) {
+                                userBean = new Gson().fromJson(userJson, UserBean.class);
                             }
                             if (userBean.vipLevel != null && userBean.vipLevel.equals("0")) {
                                 new VipHintDialog(getContext()).show();
@@ -560,14 +559,14 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
             public View getView(FlowLayout parent, int position, String s) {
                 FrameLayout tv = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.tv_tag_zdy,
                         null, false);
-                TextView tvTag = (TextView) tv.findViewById(R.id.tvTag);
+                TextView tvTag = tv.findViewById(R.id.tvTag);
                 tvTag.setText(s);
                 tvTag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String string = SharePrefUtil.getString(getContext(), "user", "");
-                        if (!StringUtil.isEmpty(string)) {
-                            userBean = new Gson().fromJson(string, UserBean.class);
+                        String userJson = SharePrefUtil.getString(getContext(), "user", "");
+                        if (!StringUtil.isEmpty(userJson)) {
+                            userBean = new Gson().fromJson(userJson, UserBean.class);
                         }
                         if (userBean.vipLevel != null && userBean.vipLevel.equals("0")) {
                             new VipHintDialog(getContext()).show();
@@ -637,7 +636,7 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
             }
         }
         if (sb.length() > 0) {
-            sb = sb.delete(sb.length() - 1, sb.length());
+            sb.delete(sb.length() - 1, sb.length());
             return sb.toString();
         } else {
             return "";
@@ -649,10 +648,10 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
     public void onClick(View v) {
         // This is read once per click and used only by the VIP-gated branches: job, income and
         // body type.
-        final String string = SharePrefUtil.getString(getContext(), "user", "");
+        final String userJson = SharePrefUtil.getString(getContext(), "user", "");
         switch (v.getId()) {
             case R.id.llHeight://高
-                new SectionSelectDialog().setTitle("身高(cm)").setItems(heights1).setOnConfirmClick(new SectionSelectDialog.OnConfirmClick() {
+                new SectionSelectDialog().setTitle("身高(cm)").setItems(heights).setOnConfirmClick(new SectionSelectDialog.OnConfirmClick() {
                     @Override
                     public void onConform(String section1, String section2) {
                         // The height range is shown in the label and saved like the other fields.
@@ -676,8 +675,8 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                 }).show(getFragmentManager(), "menu");
                 break;
             case R.id.llJob://职业
-                if (!StringUtil.isEmpty(string)) {
-                    userBean = new Gson().fromJson(string, UserBean.class);
+                if (!StringUtil.isEmpty(userJson)) {
+                    userBean = new Gson().fromJson(userJson, UserBean.class);
                 }
                 if (userBean.vipLevel != null && userBean.vipLevel.equals("0")) {
                     new VipHintDialog(getContext()).show();
@@ -695,8 +694,8 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                 }).show(getFragmentManager(), "menu");
                 break;
             case R.id.llIncome://收入
-                if (!StringUtil.isEmpty(string)) {
-                    userBean = new Gson().fromJson(string, UserBean.class);
+                if (!StringUtil.isEmpty(userJson)) {
+                    userBean = new Gson().fromJson(userJson, UserBean.class);
                 }
                 if (userBean.vipLevel != null && userBean.vipLevel.equals("0")) {
                     new VipHintDialog(getContext()).show();
@@ -722,8 +721,8 @@ public class AiFra extends TitleFragment implements View.OnClickListener {
                 }).show(getFragmentManager(), "menu");
                 break;
             case R.id.llBodily://体型
-                if (!StringUtil.isEmpty(string)) {
-                    userBean = new Gson().fromJson(string, UserBean.class);
+                if (!StringUtil.isEmpty(userJson)) {
+                    userBean = new Gson().fromJson(userJson, UserBean.class);
                 }
                 if (userBean.vipLevel != null && userBean.vipLevel.equals("0")) {
                     new VipHintDialog(getContext()).show();

@@ -1,7 +1,9 @@
 package com.lantarel.qiyu.ui.fragment.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +25,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.TIMCallBack;
@@ -32,10 +35,10 @@ import com.zhy.m.permission.PermissionGrant;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.lantarel.qiyu.AppConsts;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.BaseBean;
 import com.lantarel.qiyu.bean.ErrorBean;
-import com.lantarel.qiyu.bean.TagsBean;
 import com.lantarel.qiyu.bean.TagsResultBean;
 import com.lantarel.qiyu.bean.UserBean;
 import com.lantarel.qiyu.bean.UserHomeBean;
@@ -185,15 +188,15 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
     private void initView() {
         setData();
         llSignature.setOnClickListener(this);
-        llNickName.setOnClickListener(this::onClick);
-        llBirthday.setOnClickListener(this::onClick);
-        llHeight.setOnClickListener(this::onClick);
-        llEducation.setOnClickListener(this::onClick);
-        llMaritalStatus.setOnClickListener(this::onClick);
-        llWeight.setOnClickListener(this::onClick);
-        llJob.setOnClickListener(this::onClick);
-        llIncome.setOnClickListener(this::onClick);
-        llHead.setOnClickListener(this::onClick);
+        llNickName.setOnClickListener(this);
+        llBirthday.setOnClickListener(this);
+        llHeight.setOnClickListener(this);
+        llEducation.setOnClickListener(this);
+        llMaritalStatus.setOnClickListener(this);
+        llWeight.setOnClickListener(this);
+        llJob.setOnClickListener(this);
+        llIncome.setOnClickListener(this);
+        llHead.setOnClickListener(this);
         heights = new ArrayList<>();
 
         // Heights run from 140 to 209 inclusive, 70 entries. The chosen text is sent without the
@@ -326,8 +329,8 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
         }
         mOkHttpHelper.post(mContext, Url.edit, map, new SpotsCallBack<String>(mContext) {
             @Override
-            public void onSuccess(Response response, String baseBean) {
-                BaseBean bean = new Gson().fromJson(baseBean, BaseBean.class);
+            public void onSuccess(Response response, String info) {
+                BaseBean bean = new Gson().fromJson(info, BaseBean.class);
                 switch (bean.code) {
                     case "0000":
                         userHome();
@@ -360,14 +363,14 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
                 switch (bean.code) {
                     case "0000":
                          
-                        UserHomeBean bean1 = new Gson().fromJson(info, UserHomeBean.class);
-                        if (bean1.getMessage() != null) {
-                            SharePrefUtil.saveString(mContext, "user", new Gson().toJson(bean1.getMessage()));
-                            String userHome = new Gson().toJson(bean1.getMessage());
-                            if (!StringUtil.isEmpty(userHome)) {
+                        UserHomeBean userHomeBean = new Gson().fromJson(info, UserHomeBean.class);
+                        if (userHomeBean.getMessage() != null) {
+                            SharePrefUtil.saveString(mContext, "user", new Gson().toJson(userHomeBean.getMessage()));
+                            String userJson = new Gson().toJson(userHomeBean.getMessage());
+                            if (!StringUtil.isEmpty(userJson)) {
                                 // Serialising the message and parsing it again turns it into a
                                 // UserBean.
-                                userBean = new Gson().fromJson(userHome, UserBean.class);
+                                userBean = new Gson().fromJson(userJson, UserBean.class);
 
                                  
                                 // Avatar and nickname are pushed to the IM profile only when a
@@ -404,7 +407,7 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Response call, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -419,11 +422,11 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
                 BaseBean bean = new Gson().fromJson(info, BaseBean.class);
                 switch (bean.code) {
                     case "0000":
-                        TagsResultBean bean1 = new Gson().fromJson(info, TagsResultBean.class);
-                        if (bean1.getMessage() != null) {
+                        TagsResultBean tagsResultBean = new Gson().fromJson(info, TagsResultBean.class);
+                        if (tagsResultBean.getMessage() != null) {
                             List<String> tjTags = new ArrayList<>();
-                            for (int i = 0; i < bean1.getMessage().size(); i++) {
-                                tjTags.add(((TagsBean) bean1.getMessage().get(i)).getText());
+                            for (int i = 0; i < tagsResultBean.getMessage().size(); i++) {
+                                tjTags.add(tagsResultBean.getMessage().get(i).getText());
                             }
                             setTjTag(tjTags);
                         }
@@ -485,7 +488,7 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
         map.put("img", img);
         OkHttpHelper.getInstance().post(mContext, Url.upload, map, new SpotsCallBack<String>(mContext) {
             @Override
-            public void onSuccess(Response call, String info) {
+            public void onSuccess(Response response, String info) {
                 BaseBean bean = new Gson().fromJson(info, BaseBean.class);
                 switch (bean.code) {
                     case "0000":
@@ -495,14 +498,14 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
                         ToastUtil.show("请上传本人头像");
                         break;
                     default:
-                        ErrorBean bean1 = new Gson().fromJson(info, ErrorBean.class);
-                        ToastUtil.show(bean1.message);
+                        ErrorBean errorBean = new Gson().fromJson(info, ErrorBean.class);
+                        ToastUtil.show(errorBean.message);
                         break;
                 }
             }
 
             @Override
-            public void onError(Response call, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
 
             }
         });
@@ -654,14 +657,14 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
      * holding only empty entries gives "".
      */
     private String getTagsString(List<String> tags) {
-        StringBuffer fi = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
 
         for (int i = 0; i < tags.size(); i++) {
             if (!StringUtil.isEmpty(tags.get(i)))
-                fi.append(tags.get(i) + ",");
+                sb.append(tags.get(i) + ",");
         }
-        if (fi.length() > 0) {
-            return fi.substring(0, fi.length() - 1);
+        if (sb.length() > 0) {
+            return sb.substring(0, sb.length() - 1);
         }
 
         return "";
@@ -806,9 +809,9 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
     }
 
     private void checkPermissions() {
-        // 1005 must match @PermissionGrant(1005) on selectImage() and the case in the permission
-        // proxy.
-        MPermissions.requestPermissions(this, 1005, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        // The request code must match @PermissionGrant on selectImage() and the case (1005) in the
+        // permission proxy.
+        MPermissions.requestPermissions(this, AppConsts.PMS_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
 
@@ -817,13 +820,13 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
      * 1:1 frame and compressed. This runs directly, or from the permission proxy once the request
      * is granted.
      */
-    @PermissionGrant(1005)
+    @PermissionGrant(AppConsts.PMS_STORAGE)
     public void selectImage() {
         PictureSelector
                 .create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .imageSpanCount(3)  
                 .isCamera(true)
@@ -890,7 +893,7 @@ public class EditInfoFra extends TitleFragment implements View.OnClickListener {
 
                 .setRangDate(startDate, endDate)
                 .setTextColorCenter(0xff998cf5)
-                .setTitleBgColor(0xffffffff)
+                .setTitleBgColor(Color.WHITE)
                 .setSubmitColor(0xff998cf5)
                 .setDate(selectedDate)
                 .setType(new boolean[]{true, true, true, false, false, false});

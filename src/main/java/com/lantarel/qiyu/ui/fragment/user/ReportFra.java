@@ -76,24 +76,24 @@ public class ReportFra extends TitleFragment {
         rv.setAdapter(adapter);
         // One bean per entry of R.array.reports, in array order.
         String[] reports = getResources().getStringArray(R.array.reports);
-        List<String> objects = Arrays.asList(reports);
-        for (int i = 0; i < objects.size(); i++) {
+        List<String> reportTexts = Arrays.asList(reports);
+        for (int i = 0; i < reportTexts.size(); i++) {
             ReportBean reportBean = new ReportBean();
-            reportBean.content = objects.get(i);
+            reportBean.content = reportTexts.get(i);
             reportBeans.add(reportBean);
         }
         adapter.notifyDataSetChanged();
         tvReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String r = getReportContent();
+                String content = getReportContent();
                 //请选择要投诉的内容
-                if (StringUtil.isEmpty(r)) {
+                if (StringUtil.isEmpty(content)) {
                     ToastUtil.show("请选择投诉内容");
                     return;
                 }
 
-                report(r);
+                report(content);
             }
         });
     }

@@ -5,7 +5,7 @@ import com.zhy.m.permission.PermissionProxy;
 public class XcglFra$$PermissionProxy implements PermissionProxy<XcglFra> {
   @Override
   public void grant(XcglFra target, int requestCode) {
-    // 1006 is the code from checkCameraLocation; a grant opens the picker.
+    // 1006 is the code from checkCameraPermission; a grant opens the picker.
     switch(requestCode) {
       case 1006: 
       target.selectImage();

@@ -25,6 +25,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionGrant;
+import com.lantarel.qiyu.AppConsts;
 import com.lantarel.qiyu.R;
 import com.lantarel.qiyu.bean.BaseBean;
 import com.lantarel.qiyu.bean.ErrorBean;
@@ -95,8 +96,8 @@ public class XcglFra extends TitleFragment {
                 // From API 23 the storage and camera permissions are requested first, and the
                 // picker opens only after they are granted. Older versions open it directly.
                 if (position == 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        checkCameraLocation();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        checkCameraPermission();
                     } else {
                         selectImage();
                     }
@@ -228,16 +229,16 @@ public class XcglFra extends TitleFragment {
     }
 
 
-    private void checkCameraLocation() {
-        // Request code 1006 must match @PermissionGrant(1006) on selectImage and the 1006 case in
-        // the permission proxy, or the picker never opens.
-        MPermissions.requestPermissions(this, 1006, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    private void checkCameraPermission() {
+        // The request code must match @PermissionGrant on selectImage and the 1006 case in the
+        // permission proxy, or the picker never opens.
+        MPermissions.requestPermissions(this, AppConsts.PMS_CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
     /**
      * Public because the permission proxy calls it after a grant. Below API 23 it is called
      * directly.
      */
-    @PermissionGrant(1006)
+    @PermissionGrant(AppConsts.PMS_CAMERA)
     public void selectImage() {
         // 进入相册
         PictureSelector.create(this)
@@ -265,10 +266,10 @@ public class XcglFra extends TitleFragment {
         // path is uploaded.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                List<LocalMedia> path = PictureSelector.obtainMultipleResult(data);
+                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // An empty or null result uploads nothing.
-                if (!ListUtil.isEmpty(path)) {
-                    uploadPic(BitmapUtil.imageToBase64(path.get(0).getCutPath()));
+                if (!ListUtil.isEmpty(selectList)) {
+                    uploadPic(BitmapUtil.imageToBase64(selectList.get(0).getCutPath()));
                 }
                 break;
             case Activity.RESULT_CANCELED:
