@@ -129,60 +129,24 @@ public class ChatFra extends CachableFrg {
             @Override
             public void onNewConversation(List<V2TIMConversation> conversationList) {
                 super.onNewConversation(conversationList);
-                for (V2TIMConversation conversation : conversationList) {
-                    localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
-                    ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
-                    if (conversationInfo == null) {
-                        continue;
-                    }
-                    MessageBean messageBean = new MessageBean();
-                    messageBean.conversationId = conversationInfo.getConversationId();
-                    messageBean.userId = conversationInfo.getId();
-                    messageBean.unReadCount = conversationInfo.getUnRead();
-                    if (conversation.getLastMessage() != null && conversation.getLastMessage().getTextElem() != null) {
-                        messageBean.text = conversation.getLastMessage().getTextElem().getText();
-                    } else {
-                        messageBean.text = "";
-                    }
-                    messageBean.lastMessageTime = conversationInfo.getLastMessageTime();
-                    localMessageBeans.add(messageBean);
-                }
-                friends();
+                refreshLocalData(conversationList);
             }
 
             @Override
             public void onConversationChanged(List<V2TIMConversation> conversationList) {
                 super.onConversationChanged(conversationList);
-                for (V2TIMConversation conversation : conversationList) {
-                    localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
-                    ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
-                    if (conversationInfo == null) {
-                        continue;
-                    }
-                    MessageBean messageBean = new MessageBean();
-                    messageBean.conversationId = conversationInfo.getConversationId();
-                    messageBean.userId = conversationInfo.getId();
-                    messageBean.unReadCount = conversationInfo.getUnRead();
-                    if (conversation.getLastMessage() != null && conversation.getLastMessage().getTextElem() != null) {
-                        messageBean.text = conversation.getLastMessage().getTextElem().getText();
-                    } else {
-                        messageBean.text = "";
-                    }
-                    messageBean.lastMessageTime = conversationInfo.getLastMessageTime();
-                    localMessageBeans.add(messageBean);
-                }
-                friends();
+                refreshLocalData(conversationList);
             }
         });
         V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult v2TIMConversationResult) {
-                refreshLocalData(v2TIMConversationResult);
+                refreshLocalData(v2TIMConversationResult.getConversationList());
                 if (!v2TIMConversationResult.isFinished()) {
                     V2TIMManager.getConversationManager().getConversationList(v2TIMConversationResult.getNextSeq(), 100, new V2TIMValueCallback<V2TIMConversationResult>() {
                         @Override
                         public void onSuccess(V2TIMConversationResult v2TIMConversationResult) {
-                            refreshLocalData(v2TIMConversationResult);
+                            refreshLocalData(v2TIMConversationResult.getConversationList());
                         }
 
                         @Override
@@ -290,10 +254,10 @@ public class ChatFra extends CachableFrg {
     }
 
     /**
-     * 用会话列表（一页）更新本地会话数据，再取远程数据与之合并
+     * 用会话列表（一页或有变化的会话）更新本地会话数据，再取远程数据与之合并
      */
-    private void refreshLocalData(V2TIMConversationResult v2TIMConversationResult) {
-        for (V2TIMConversation conversation : v2TIMConversationResult.getConversationList()) {
+    private void refreshLocalData(List<V2TIMConversation> conversationList) {
+        for (V2TIMConversation conversation : conversationList) {
             localMessageBeans.removeIf(m -> conversation.getUserID().equals(m.userId));
             ConversationInfo conversationInfo = TIMConversation2ConversationInfo(conversation);
             if (conversationInfo == null) {
@@ -303,7 +267,7 @@ public class ChatFra extends CachableFrg {
             messageBean.conversationId = conversationInfo.getConversationId();
             messageBean.userId = conversationInfo.getId();
             messageBean.unReadCount = conversationInfo.getUnRead();
-            if (conversation.getLastMessage().getTextElem() != null) {
+            if (conversation.getLastMessage() != null && conversation.getLastMessage().getTextElem() != null) {
                 messageBean.text = conversation.getLastMessage().getTextElem().getText();
             } else {
                 messageBean.text = "";
