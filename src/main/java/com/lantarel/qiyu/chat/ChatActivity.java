@@ -518,11 +518,6 @@ public class ChatActivity extends BaseFragAct implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Request request, Exception e) {
-                onError(null, 0, e);
-            }
-
-            @Override
             public void onResponse(Response response) {
 
             }

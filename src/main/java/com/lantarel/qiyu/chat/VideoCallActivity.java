@@ -771,11 +771,6 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
             }
 
             @Override
-            public void onFailure(Request request, Exception e) {
-                onError(null, 0, e);
-            }
-
-            @Override
             public void onSuccess(Response response, String resultStr) {
                 BaseBean baseBean = new Gson().fromJson(resultStr, BaseBean.class);
                 // "0000" is the success code. Any other code is read as an ErrorBean and its

@@ -28,9 +28,12 @@ public abstract class BaseCallback<T> {
     public abstract void onBeforeRequest(Request request);
 
     /**
-     * The request could not be completed: no connection, timeout, I/O error.
+     * The request could not be completed: no connection, timeout, I/O error. Handed to onError
+     * with no response and code 0, unless a caller overrides it.
      */
-    public abstract void onFailure(Request request, Exception e);
+    public void onFailure(Request request, Exception e) {
+        onError(null, 0, e);
+    }
 
     /**
      * Any HTTP response, before onSuccess or onError.

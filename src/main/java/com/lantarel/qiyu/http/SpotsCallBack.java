@@ -38,7 +38,7 @@ public abstract class SpotsCallBack<T> extends BaseCallback<T> {
     @Override
     public void onFailure(Request request, Exception e) {
         dismissDialog();
-        onError(null, 0, e);
+        super.onFailure(request, e);
     }
 
     @Override

@@ -225,11 +225,6 @@ public class InputCodeFra extends TitleFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(Request request, Exception e) {
-                onError(null, 0, e);
-            }
-
-            @Override
             public void onSuccess(Response response, String s) {
                 BaseBean baseBean = new Gson().fromJson(s,BaseBean.class);
                 switch (baseBean.code){
