@@ -599,16 +599,7 @@ public class MainActivity extends BaseFragAct implements TabHost.OnTabChangeList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnread(UnReadMsgEvent unReadMsgEvent) {
-        int unreadTotal = unReadMsgEvent.getUnReadNum();
-        if (unreadTotal > 0) {
-            mMsgUnread.setVisibility(View.VISIBLE);
-        } else {
-            mMsgUnread.setVisibility(View.GONE);
-        }
-        String tips = "" + unreadTotal;
-        String unreadStr = (unreadTotal > 99 ? "99+" : tips);
-        mMsgUnread.setText(unreadStr);
-
+        updateUnread(unReadMsgEvent.getUnReadNum());
     }
 
     @Override
