@@ -112,8 +112,8 @@ public class WelcomeActivity extends BaseFragAct implements View.OnClickListener
 
         // Fallback coordinates used until a fix is saved. Login sends whatever is stored when it
         // runs.
-        lat = SharePrefUtil.getString(this, "lat", "39.91095");
-        lng = SharePrefUtil.getString(this, "lng", "116.403981");
+        lat = SharePrefUtil.getString(this, "lat", AppConsts.DEFAULTLAT);
+        lng = SharePrefUtil.getString(this, "lng", AppConsts.DEFAULTLNG);
         city = SharePrefUtil.getString(this, "city", "");
         district = SharePrefUtil.getString(this, "district", "");
 
