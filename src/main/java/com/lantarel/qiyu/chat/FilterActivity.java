@@ -272,9 +272,6 @@ public class FilterActivity extends AppCompatActivity implements DefaultBeautyEf
             // Polls every 200 ms until verification ends. It stops quietly if the activity has
             // been collected or the thread is interrupted, and then nothing is posted.
             while (activityWeakReference.get() != null && !MHSDK.getInstance().isVerEnd()) {
-                if (isInterrupted()) {
-                    return;
-                }
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {

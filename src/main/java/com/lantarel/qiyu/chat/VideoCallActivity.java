@@ -99,7 +99,7 @@ import org.json.JSONObject;
  * When the time runs out, both sides vote on becoming friends and the result decides what opens
  * next.
  */
-public class VideoCallActivity extends AppCompatActivity implements DefaultBeautyEffectListener, View.OnClickListener {
+public class VideoCallActivity extends AppCompatActivity implements DefaultBeautyEffectListener {
     private static final String TAG = "VideoCallActivity";
     // TRTC application id
     private static final int SDK_APP_ID = 0;
@@ -273,7 +273,6 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
             //waits for the verify end
             while (activityWeakReference.get() != null) {
                 if (MHSDK.getInstance().isVerEnd()) break;
-                if (isInterrupted()) return;
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
@@ -1067,9 +1066,6 @@ public class VideoCallActivity extends AppCompatActivity implements DefaultBeaut
         }
     }
 
-    @Override
-    public void onClick(View v) {
-    }
 
     private class TRTCCloudImplListener extends TRTCCloudListener {
         private WeakReference<VideoCallActivity> mContext;
