@@ -298,7 +298,7 @@ public class CompleteInfo1 extends TitleFragment implements View.OnClickListener
                 birthdayStr = DateUtil.formatDate(date.getTime(), "yyyy-MM-dd");
                 tvAge.setText(birthdayStr);
             }
-        }).setCancelColor(R.color.txt_lv1)
+        }).setCancelColor(getResources().getColor(R.color.txt_lv1))
                 .setRangDate(startDate, endDate)
                 .setTextColorCenter(0xff998cf5)
                 .setTitleBgColor(Color.WHITE)
