@@ -101,7 +101,7 @@ public abstract class AppTestSupport {
         }
         OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
         http.dispatcher().cancelAll();
-        for (int i = 0; i < 100 && http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() > 0; i++) {
+        for (int i = 0; i < 100 && inFlight() > 0; i++) {
             Thread.sleep(50);
         }
         if (GlobalBeans.getSelf() != null) {
@@ -150,6 +150,17 @@ public abstract class AppTestSupport {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The app's requests sent and not yet answered. */
+    private static int inFlight() {
+        OkHttpClient http = ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient");
+        return http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount();
+    }
+
+    /** Runs the main looper until each request the app has sent is answered and handled. */
+    protected static void answered() throws InterruptedException {
+        idleUntil(() -> inFlight() == 0);
     }
 
     /** idleUntil, letting delayed posts run too (300 ms a step); the condition must hold then. */

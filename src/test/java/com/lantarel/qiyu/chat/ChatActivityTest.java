@@ -106,6 +106,7 @@ public class ChatActivityTest extends AppTestSupport {
         screen.newIntent(screen.getIntent());
         idleFor(100_000);
         assertNull(tagged(screen.get(), "menu"));
+        answered();
         screen.pause().stop().destroy();
         idleFor(200_000);
         assertNull(ShadowToast.getTextOfLatestToast());
